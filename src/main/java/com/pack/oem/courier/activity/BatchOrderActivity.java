@@ -460,8 +460,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	private void requestCashPay() {
 		httpTask = new HttpTask(this, this, StringIds.update_data_wait, StringIds.update_data_fail, 4);
 		requestParams = new RequestParams();
-		// Sends whatever is stored under "batch_weixin", the tradeNo saved in case 2, as orderNos.
-		requestParams.addBodyParameter("orderNos", getPrefs().getValue(this, "batch_weixin", ""));
+		requestParams.addBodyParameter("orderNos", collectSelectedOrderNos());
 		requestParams.addBodyParameter("payType", "CASH");
 		httpTask.execute(getServerUrl(StringIds.server_url) + "/pay/changePayType", requestParams);
 	}

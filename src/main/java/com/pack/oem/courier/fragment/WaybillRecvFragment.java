@@ -404,14 +404,15 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	}
 
 	/**
-	 * Photos not found in photoPaths came from the server, so their ids are queued in imageIds for
-	 * the next submit; photoIndex is the next free slot of the three. The parameter currentIndex
-	 * drives the redraw loop, while this.currentIndex is the field being decremented. The view at
-	 * the list's current size is hidden, and the views from currentIndex onward are redrawn.
+	 * Removes the photo at currentIndex. Photos not found in photoPaths came from the server, so
+	 * their ids are queued in imageIds for the next submit; photoIndex is the next free slot of the
+	 * three. The parameter currentIndex drives the redraw loop, while this.currentIndex is the field
+	 * being decremented. The view at the list's new size is hidden, and the views from currentIndex
+	 * onward are redrawn.
 	 */
 	@Override
 	public void removePhoto(int currentIndex) {
-		ExpressPhoto expressPhoto = subExpress.photolist.get(currentIndex);
+		ExpressPhoto expressPhoto = subExpress.photolist.remove(currentIndex);
 
 		// 已上传的照片记下其id
 		if (!photoPaths.remove(expressPhoto.path)) {
@@ -989,7 +990,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		// (default 1), any other non-empty value is parsed as the weight. Bad JSON leaves the
 		// weight unchanged.
 		if (subExpress == null) {
-			subExpress = new SubExpress();
+			setOrder(new SubExpress());
 
 
 			try {
@@ -1027,5 +1028,17 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		}
 	}
 
-
+	/**
+	 * The pay is settled (month account or member given, or the WeChat trade paid): a paid WeChat
+	 * order needs no new unified order once taken, and the pay row shows the pay type.
+	 */
+	@Override
+	protected void onPayConfirmed() {
+		if ("WEIXIN".equals(subExpress.payType)) {
+			subExpress.fpayStatus = "SUCCESS";
+		}
+		hasWeChatOrder = false;
+		payCanceled = false;
+		loadOrderState();
+	}
 }

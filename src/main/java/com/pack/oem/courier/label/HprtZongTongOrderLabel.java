@@ -259,7 +259,7 @@ public class HprtZongTongOrderLabel extends ZongTongOrderLabel{
             street = street.replace("-", "");
         }
         String address = street
-                + express.receiverAddress.detail;
+                + express.receiverAddress.detailAddress;
         // The address wraps at 15 characters into at most three lines, and the third line gets the
         // whole remainder. For example, 40 characters split as 15, 15 and 10.
         if (address.length() > addressCharsPerLine) {
@@ -327,7 +327,7 @@ public class HprtZongTongOrderLabel extends ZongTongOrderLabel{
             street = street.replace("-", "");
         }
         String address = street
-                + express.sendAddress.detail;
+                + express.sendAddress.detailAddress;
         if (address.length() > addressCharsPerLine) {
             String address1,address2,address3;
             address1 = address.substring(0, addressCharsPerLine);

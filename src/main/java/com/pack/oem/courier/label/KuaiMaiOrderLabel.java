@@ -317,7 +317,7 @@ public class KuaiMaiOrderLabel extends CpclOrderLabel {
             street = street.replace("-", "");
         }
         String address = street
-                + express.receiverAddress.detail;
+                + express.receiverAddress.detailAddress;
         // The address wraps at 14 characters into at most three lines, and the third line takes
         // the rest. For example, 35 characters split as 14, 14 and 7.
         if (address.length() > addressCharsPerLine) {
@@ -394,7 +394,7 @@ public class KuaiMaiOrderLabel extends CpclOrderLabel {
             street = street.replace("-", "");
         }
         String address = street
-                + express.sendAddress.detail;
+                + express.sendAddress.detailAddress;
         if (address.length() > addressCharsPerLine) {
             String address1,address2,address3;
             address1 = address.substring(0, addressCharsPerLine);

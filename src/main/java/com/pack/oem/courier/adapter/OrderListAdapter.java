@@ -1,0 +1,16 @@
+package com.pack.oem.courier.adapter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import com.pack.oem.courier.bean.BatchOrderEntity;
+
+import java.util.ArrayList;
+
+/** Rows of 批量收件的运单, each as its text. */
+public class OrderListAdapter extends ArrayAdapter<BatchOrderEntity> {
+
+	public OrderListAdapter(Context context, ArrayList<BatchOrderEntity> items) {
+		super(context, android.R.layout.simple_list_item_1, items);
+	}
+}

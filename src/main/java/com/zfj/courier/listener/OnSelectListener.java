@@ -1,0 +1,5 @@
+package com.zfj.courier.listener;
+
+public interface OnSelectListener {
+	void onSelect(String msg);
+}
