@@ -8,8 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
+import com.pack.oem.courier.bean.SubExpress;
+import com.pack.oem.courier.label.DataLoader;
+import com.pack.oem.courier.label.HttpTask;
+
 import courier.backend.BackendServer;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,7 +37,7 @@ public final class TestSupport {
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -59,6 +67,31 @@ public final class TestSupport {
 			}
 		}
 		return texts;
+	}
+
+	/** The order as the backend's /order/info gives it, parsed as the screens parse it. */
+	public static SubExpress order(String number) throws Exception {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("orderNo", number);
+		params.addBodyParameter("lgcOrder", number);
+		String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+		return (SubExpress) DataLoader.parseExpress(HttpTask.request(url + "/order/info", params).getData(), url);
+	}
+
+	/** The shown view under root with this text. */
+	public static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static List<String> texts(Activity activity) {

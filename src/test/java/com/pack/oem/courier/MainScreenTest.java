@@ -1,0 +1,65 @@
+package com.pack.oem.courier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.pack.oem.courier.activity.SecondMainActivity;
+import com.pack.oem.courier.activity.SendScanActivity;
+import com.pack.oem.courier.activity.WaybillFragmentActivity;
+import com.pack.oem.courier.fragment.MyTaskFragment;
+import com.pack.oem.courier.fragment.ToolsFragmentNew;
+import com.pack.oem.courier.fragment.UserCentetFragment;
+import com.pack.oem.courier.bean.SubExpress;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private static void key(SecondMainActivity activity, int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	@Test
+	public void tabsKeysTasksAndLogout() throws Exception {
+		TestSupport.backend();
+		MobclickAgent.EVENTS.clear();
+		SecondMainActivity activity = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+
+		key(activity, KeyEvent.KEYCODE_F3);
+		assertTrue(activity.tabManager.getCurrentFragment() instanceof ToolsFragmentNew);
+		key(activity, KeyEvent.KEYCODE_1);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SendScanActivity.class.getName(), opened.getComponent().getClassName());
+		activity.findViewById(R.id.main_radio_center).performClick();
+		assertTrue(activity.tabManager.getCurrentFragment() instanceof UserCentetFragment);
+		assertEquals(2, MobclickAgent.EVENTS.size());
+
+		key(activity, KeyEvent.KEYCODE_F2);
+		assertTrue(activity.tabManager.getCurrentFragment() instanceof MyTaskFragment);
+		ListView tasks = (ListView) activity.findViewById(R.id.task_list);
+		TestSupport.waitFor(() -> tasks.getCount() == 2);
+		tasks.performItemClick(null, 0, 0);
+		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WaybillFragmentActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("YD100000001", ((SubExpress) opened.getSerializableExtra("ORDER_INFO")).wayBillId);
+
+		activity.onBackPressed();
+		assertEquals(activity.getString(R.string.dialog_toast_press_over_app), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		TestSupport.waitFor(activity::isFinishing);
+	}
+}

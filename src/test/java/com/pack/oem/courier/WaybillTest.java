@@ -1,0 +1,108 @@
+package com.pack.oem.courier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.pack.oem.courier.activity.SuccessActivity;
+import com.pack.oem.courier.activity.WaybillFragmentActivity;
+import com.pack.oem.courier.app.CompontApplication;
+import com.pack.oem.courier.fragment.WaybillRecvFragment;
+import com.pack.oem.courier.label.PrefUtil;
+
+import courier.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The pickup screen as the main screen opens it: take, edit, refuse and return an order. */
+@RunWith(RobolectricTestRunner.class)
+public class WaybillTest {
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestSupport.backend();
+	}
+
+	static WaybillFragmentActivity open(String number, boolean edit) throws Exception {
+		Intent intent = new Intent().putExtra("ORDER_INFO", TestSupport.order(number)).putExtra("yogapay_express_type", 0)
+				.putExtra("yogapay_status", true).putExtra("edit", edit);
+		return Robolectric.buildActivity(WaybillFragmentActivity.class, intent).setup().get();
+	}
+
+	static WaybillRecvFragment form(Activity activity) {
+		return (WaybillRecvFragment) activity.getFragmentManager().findFragmentById(R.id.waybill_center);
+	}
+
+	@Test
+	public void takesAnOrderPaidInCashOnceTheRequiredFieldsAreFilled() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000001", false);
+		PrefUtil.getInstance().putString(activity, "require", "{\"sendName\":\"Y\",\"revName\":\"Y\"}");
+		EditText senderName = (EditText) activity.findViewById(R.id.sender_name);
+		senderName.setText("");
+		activity.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		assertEquals("请输入寄件人姓名", ShadowToast.getTextOfLatestToast());
+
+		senderName.setText("张先生");
+		activity.findViewById(R.id.waybill_pay_type_rl).performClick();
+		Dialog payTypes = ShadowDialog.getLatestDialog();
+		TestSupport.withText(payTypes.getWindow().getDecorView(), "现金").performClick();
+		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent success = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SuccessActivity.class.getName(), success.getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		assertEquals("received", backend.order("YD100000001").get("status"));
+		assertEquals("张先生", backend.order("YD100000001").get("sendName"));
+		assertEquals("CASH", backend.order("YD100000001").get("payType"));
+	}
+
+	@Test
+	public void editsATakenOrderAndCountsItsCash() throws Exception {
+		CompontApplication.courier.sumMoney = "3";
+		WaybillFragmentActivity activity = open("YD100000003", true);
+		assertEquals("确认修改", TestSupport.texts(activity.findViewById(R.id.waybill_recvAcceptBtn)).get(0));
+		((EditText) activity.findViewById(R.id.receiver_name)).setText("周先生");
+		activity.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_show_sure).performClick();
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("周先生", backend.order("YD100000003").get("revName"));
+		assertEquals("15.0", CompontApplication.courier.sumMoney);
+	}
+
+	@Test
+	public void refusesWithAReasonFromTheMenu() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000002", false);
+		activity.findViewById(R.id.title_id_right).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.order_detail_pop_refuse_shou).performClick();
+		PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TestSupport.withText(reasons.getContentView(), "其他").performClick();
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("refused", backend.order("YD100000002").get("status"));
+		assertEquals("其他", backend.order("YD100000002").get("refuseReason"));
+	}
+
+	@Test
+	public void returnsTheAssignmentAfterConfirming() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000002", false);
+		activity.findViewById(R.id.title_id_right).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.order_detail_pop_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_show_sure).performClick();
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("", backend.order("YD100000002").get("assignee"));
+	}
+}
