@@ -39,7 +39,7 @@ public class CompontApplication extends BaseApplication {
 	public static SoundPool soundPool;
 	/** Sound ids by key: 4 accepted, 5 refused, 10 no courier, 11 not taken, 14 priority, 100 sent already. */
 	public static HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
-	private static TextToSpeech textToSpeech;
+	private TextToSpeech textToSpeech;
 
 	public static class ValuationRule {
 		public String rate;
@@ -90,9 +90,10 @@ public class CompontApplication extends BaseApplication {
 
 	/** Speaks text aloud, after any text still being spoken. */
 	public static void speak(String text, Context context) {
-		if (textToSpeech == null) {
-			textToSpeech = new TextToSpeech(context.getApplicationContext(), null);
+		CompontApplication app = (CompontApplication) context.getApplicationContext();
+		if (app.textToSpeech == null) {
+			app.textToSpeech = new TextToSpeech(app, null);
 		}
-		textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, text);
+		app.textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, text);
 	}
 }

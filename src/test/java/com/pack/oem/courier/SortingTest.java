@@ -1,0 +1,47 @@
+package com.pack.oem.courier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import storemanager.activity.FenJianOrderActivity;
+
+/** Sorting: each number's pickup courier is spoken, unknown numbers are spoken and shown, the counts kept. */
+@RunWith(RobolectricTestRunner.class)
+public class SortingTest {
+
+	@Test
+	public void announcesTheCourierOfEachParcel() throws Exception {
+		TestSupport.backend();
+		FenJianOrderActivity activity = Robolectric.buildActivity(FenJianOrderActivity.class).setup().get();
+		EditText input = (EditText) activity.findViewById(R.id.number_input_edit_handle);
+		TextView today = (TextView) activity.findViewById(R.id.day_add_up);
+		TextView session = (TextView) activity.findViewById(R.id.this_num);
+
+		activity.findViewById(R.id.handle_send).performClick();
+		assertEquals("请输入运单号", ShadowToast.getTextOfLatestToast());
+		input.setText("YD100000003\n");
+		TestSupport.waitFor(() -> session.getText().toString().equals("1"));
+		input.setText("YD100000004\n");
+		TestSupport.waitFor(() -> session.getText().toString().equals("2"));
+		assertEquals("2", today.getText().toString());
+		input.setText("YD999999999\n");
+		TestSupport.waitFor(() -> "运单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", session.getText().toString());
+
+		TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		assertEquals(Arrays.asList("8号陈明", "12号刘强", "YD999999999运单不存在"), shadowOf(speech).getSpokenTextList());
+	}
+}
