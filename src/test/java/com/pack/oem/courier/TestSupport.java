@@ -27,7 +27,6 @@ public final class TestSupport {
 
 	/** The backend on server_url's port, in the state it starts with. */
 	public static BackendServer backend() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		BackendServer server = BackendServer.start(BackendServer.PORT);
 		server.reset();
 		return server;
@@ -52,21 +51,38 @@ public final class TestSupport {
 		}
 	}
 
-	/** The texts of the shown text views under view, depth first. */
-	public static List<String> texts(View view) {
+	/** The shown views under root, depth first. */
+	public static List<View> views(View root) {
+		List<View> views = new ArrayList<View>();
+		if (root.getVisibility() == View.VISIBLE) {
+			views.add(root);
+			for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+				views.addAll(views(((ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return views;
+	}
+
+	/** The texts of the shown text views under root. */
+	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return texts;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		for (View view : views(root)) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				texts.add(((TextView) view).getText().toString());
 			}
 		}
 		return texts;
+	}
+
+	/** The shown view under root with this text (or this hint), null when there is none. */
+	public static TextView withText(View root, String text) {
+		for (View view : views(root)) {
+			if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+					|| text.equals(String.valueOf(((TextView) view).getHint())))) {
+				return (TextView) view;
+			}
+		}
+		return null;
 	}
 
 	/** The order as the backend's /order/info gives it, parsed as the screens parse it. */
@@ -76,22 +92,6 @@ public final class TestSupport {
 		params.addBodyParameter("lgcOrder", number);
 		String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
 		return (SubExpress) DataLoader.parseExpress(HttpTask.request(url + "/order/info", params).getData(), url);
-	}
-
-	/** The shown view under root with this text. */
-	public static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	public static List<String> texts(Activity activity) {

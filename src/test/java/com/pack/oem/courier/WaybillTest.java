@@ -1,12 +1,14 @@
 package com.pack.oem.courier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -38,8 +40,10 @@ public class WaybillTest {
 	}
 
 	static WaybillFragmentActivity open(String number, boolean edit) throws Exception {
-		Intent intent = new Intent().putExtra("ORDER_INFO", TestSupport.order(number)).putExtra("yogapay_express_type", 0)
-				.putExtra("yogapay_status", true).putExtra("edit", edit);
+		Intent intent = new Intent().putExtra("yogapay_express_type", 0).putExtra("yogapay_status", true).putExtra("edit", edit);
+		if (number != null) {
+			intent.putExtra("ORDER_INFO", TestSupport.order(number));
+		}
 		return Robolectric.buildActivity(WaybillFragmentActivity.class, intent).setup().get();
 	}
 
@@ -104,5 +108,53 @@ public class WaybillTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_show_sure).performClick();
 		TestSupport.waitFor(activity::isFinishing);
 		assertEquals("", backend.order("YD100000002").get("assignee"));
+	}
+
+	private static void choosePay(Activity activity, String payType) {
+		activity.findViewById(R.id.waybill_pay_type_rl).performClick();
+		TestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payType).performClick();
+	}
+
+	@Test
+	public void aNewOrderGetsTheNextWaybillNumberAndIsTaken() throws Exception {
+		WaybillFragmentActivity activity = open(null, false);
+		activity.findViewById(R.id.order_huoqu).performClick();
+		EditText number = (EditText) activity.findViewById(R.id.waybill_no_edit);
+		TestSupport.waitFor(() -> number.getText().toString().equals("YD200000001"));
+		((EditText) activity.findViewById(R.id.sender_name)).setText("新客户");
+		choosePay(activity, "现金");
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("received", backend.order("YD200000001").get("status"));
+		assertEquals("新客户", backend.order("YD200000001").get("sendName"));
+	}
+
+	@Test
+	public void aWaybillNumberOutsideTheRulesIsNotTaken() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000001", false);
+		PrefUtil.getInstance().putString(activity, "lgcOrderNoList", "{\"rules\":[\"YD\\\\d{9}\"]}");
+		((EditText) activity.findViewById(R.id.waybill_no_edit)).setText("X1");
+		activity.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		assertEquals("运单号不符合规则: X1", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> true);
+		assertEquals("waitReceive", backend.order("YD100000001").get("status"));
+	}
+
+	@Test
+	public void theBackendChecksTheMonthAccountAndTheMember() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000001", false);
+		choosePay(activity, "月结");
+		View month = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		TestSupport.withText(month, "月结账号").setText("M0009");
+		TestSupport.withText(month, "确定").performClick();
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("月结账号不存在"));
+		assertFalse(activity.isFinishing());
+
+		choosePay(activity, "会员");
+		View member = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		TestSupport.withText(member, "会员手机号").setText("13700000000");
+		TestSupport.withText(member, "会员密码").setText("123456");
+		TestSupport.withText(member, "确定").performClick();
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("HUIYUAN", backend.order("YD100000001").get("payType"));
 	}
 }

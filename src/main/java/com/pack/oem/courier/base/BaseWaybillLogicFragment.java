@@ -401,6 +401,10 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
       // A null obj skips the waybill-list check.
       try {
         jsonObject = new JSONObject(prefs().getString(getActivity(), "require", ""));
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+      try {
         String string = prefs().getString(getContext(), "lgcOrderNoList", "");
         obj = new JSONObject(string);
       } catch (JSONException e) {

@@ -23,8 +23,9 @@ import java.net.URL;
 /**
  * One POST to the backend on a worker thread. The wait text shows while it runs; the answer reaches
  * the listener's onRequestResult on the main thread under the request code, successful when its
- * respCode is "0000". With no answer the fail text is shown and the listener gets a failure
- * carrying it. Any thread may build and send one.
+ * respCode is "0000". On failure the fail text is shown, with the backend's message when it
+ * answered; with no answer the listener gets a failure carrying the fail text. Any thread may
+ * build and send one.
  */
 public class HttpTask {
 	private final Object host;
@@ -95,12 +96,14 @@ public class HttpTask {
 		if (waitDialog != null && waitDialog.isShowing()) {
 			waitDialog.dismiss();
 		}
+		String failText = activity == null ? "" : activity.getString(failRes);
 		if (response == null) {
-			String failText = activity == null ? "" : activity.getString(failRes);
-			if (activity != null) {
-				Toast.makeText(activity, failText, Toast.LENGTH_SHORT).show();
-			}
 			response = JsonResponse.failure(failText);
+		} else if (!response.isSuccess()) {
+			failText += ": " + response.getMessage();
+		}
+		if (!response.isSuccess() && activity != null) {
+			Toast.makeText(activity, failText, Toast.LENGTH_SHORT).show();
 		}
 		listener.onRequestResult(requestCode, response, response.isSuccess());
 	}
