@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.pack.oem.courier.activity.ScanCodeActivity;
 import com.pack.oem.courier.activity.SearchOrderActivity;
 import com.pack.oem.courier.activity.WaybillFragmentActivity;
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order search: matches listed, a tap opens the waybill screen, a scanned number fills the field. */
+/** Order search: matches listed, a tap opens the waybill screen, a number read by the camera fills the field. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderTest {
 
@@ -51,7 +53,16 @@ public class SearchOrderTest {
 		activity.findViewById(R.id.search_code_scan).performClick();
 		Intent scan = shadowOf(activity).getNextStartedActivity();
 		ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class, scan).setup().get();
-		scanner.handleDecode(new Result("YD100000004", null, null, BarcodeFormat.CODE_128), null);
+		BitMatrix code = new QRCodeWriter().encode("YD100000004", BarcodeFormat.QR_CODE, 240, 240);
+		byte[] frame = new byte[240 * 240 * 3 / 2];
+		for (int i = 0; i < 240 * 240; i++) {
+			frame[i] = (byte) (code.get(i % 240, i / 240) ? 0 : 255);
+		}
+		Camera camera = Camera.open();
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setPreviewSize(240, 240);
+		camera.setParameters(parameters);
+		scanner.onPreviewFrame(frame, camera);
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 		assertEquals("YD100000004", text.getText().toString());

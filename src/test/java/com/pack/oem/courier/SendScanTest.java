@@ -47,4 +47,14 @@ public class SendScanTest {
 		TestSupport.waitFor(() -> shadowOf(CompontApplication.soundPool).wasResourcePlayed(R.raw.tone_priority));
 		assertTrue(shadowOf(CompontApplication.soundPool).wasResourcePlayed(R.raw.tone_error));
 	}
+
+	@Test
+	public void aParcelSentAlreadyPlaysItsOwnTone() throws Exception {
+		TestSupport.backend().order("YD100000003").put("status", "sending");
+		SendScanActivity activity = Robolectric.buildActivity(SendScanActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.number_input_edit_handle)).setText("YD100000003\n");
+		TestSupport.waitFor(() -> shadowOf(CompontApplication.soundPool).wasResourcePlayed(R.raw.tone_repeat));
+		ListView list = (ListView) activity.findViewById(R.id.number_list);
+		assertEquals(0, ((SendScanEntity) list.getItemAtPosition(0)).getStatus());
+	}
 }

@@ -7,6 +7,10 @@ import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pack.oem.courier.app.CompontApplication;
+
+import courier.backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,5 +47,19 @@ public class SortingTest {
 
 		TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		assertEquals(Arrays.asList("8号陈明", "12号刘强", "YD999999999运单不存在"), shadowOf(speech).getSpokenTextList());
+	}
+
+	@Test
+	public void tonesForAParcelNotTakenAndForOneWithoutCourier() throws Exception {
+		BackendServer backend = TestSupport.backend();
+		backend.order("YD100000006").put("takeCourierName", "");
+		backend.order("YD100000006").put("takeCourierInnerNo", "");
+		FenJianOrderActivity activity = Robolectric.buildActivity(FenJianOrderActivity.class).setup().get();
+		EditText input = (EditText) activity.findViewById(R.id.number_input_edit_handle);
+		input.setText("YD100000001\n");
+		TestSupport.waitFor(() -> shadowOf(CompontApplication.soundPool).wasResourcePlayed(R.raw.tone_not_taken));
+		input.setText("YD100000006\n");
+		TestSupport.waitFor(() -> shadowOf(CompontApplication.soundPool).wasResourcePlayed(R.raw.tone_unknown));
+		assertEquals("1", ((TextView) activity.findViewById(R.id.this_num)).getText().toString());
 	}
 }
