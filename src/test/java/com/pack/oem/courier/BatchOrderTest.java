@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pack.oem.courier.activity.BatchOrderActivity;
+import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.bean.BatchGetOrderEntity;
 
 import courier.backend.BackendServer;
@@ -69,5 +70,30 @@ public class BatchOrderTest {
 		TestSupport.waitFor(activity::isFinishing);
 		assertEquals("现金支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("CASH", backend.order("YD100000002").get("payType"));
+	}
+
+	@Test
+	public void aPaidWeChatBatchClosesThePage() throws Exception {
+		BatchOrderActivity activity = open("WEIXIN");
+		((EditText) activity.findViewById(R.id.number_input_edit_handle)).setText("YD100000001\n");
+		TestSupport.waitFor(() -> text(activity, R.id.total_c).equals("1"));
+		activity.onBackPressed();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.weixin_sure) != null);
+		backend.markPaid("YD100000001");
+		ShadowDialog.getLatestDialog().findViewById(R.id.weixin_sure).performClick();
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theQihuaiFlavorFindsTheOrderBeforeTakingIt() throws Exception {
+		BatchOrderActivity activity = open("CASH");
+		CompontApplication.flavor = "qihuai_courier";
+		EditText input = (EditText) activity.findViewById(R.id.number_input_edit_handle);
+		input.setText("YD999999999\n");
+		TestSupport.waitFor(() -> "运单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		input.setText("YD100000001\n");
+		TestSupport.waitFor(() -> text(activity, R.id.total_c).equals("1"));
+		assertEquals("received", backend.order("YD100000001").get("status"));
 	}
 }

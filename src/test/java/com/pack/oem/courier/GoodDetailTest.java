@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pack.oem.courier.activity.GoodDetailActivity;
+import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.bean.SubExpress;
 import com.pack.oem.courier.label.PrefUtil;
 
@@ -53,5 +55,26 @@ public class GoodDetailTest {
 		assertEquals("合同", saved.goodsName);
 		assertEquals("2", saved.zidanNumber);
 		assertEquals("YD100000001A,YD100000001B", saved.zidanOrder);
+	}
+
+	@Test
+	public void withoutStoredTypesTheBackendsAreOfferedAndEverySubOrderRowMustBeFilled() throws Exception {
+		TestSupport.backend();
+		CompontApplication.goodsTypes = null;
+		GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class).setup().get();
+		activity.findViewById(R.id.goods_type_rl).performClick();
+		TestSupport.waitFor(() -> CompontApplication.goodsTypes != null);
+		assertEquals("日用品", ((TextView) activity.findViewById(R.id.goods_type_tv)).getText().toString());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		assertEquals("衣物", ((TextView) activity.findViewById(R.id.goods_type_tv)).getText().toString());
+
+		activity.findViewById(R.id.count_number_add).performClick();
+		activity.findViewById(R.id.count_number_add).performClick();
+		LinearLayout rows = (LinearLayout) activity.findViewById(R.id.goods_container);
+		assertEquals(2, rows.getChildCount());
+		((EditText) rows.getChildAt(0)).setText("YD1A");
+		activity.findViewById(R.id.goods_save).performClick();
+		assertEquals("请完善子单号!", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 	}
 }
