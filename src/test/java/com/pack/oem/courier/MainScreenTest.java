@@ -5,14 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.pack.oem.courier.activity.SecondMainActivity;
 import com.pack.oem.courier.activity.SendScanActivity;
 import com.pack.oem.courier.activity.WaybillFragmentActivity;
+import com.pack.oem.courier.app.CompontApplication;
+import com.pack.oem.courier.bean.SpExpress;
+import com.pack.oem.courier.fragment.ExpressTaskListFragment;
 import com.pack.oem.courier.fragment.MyTaskFragment;
+import com.pack.oem.courier.label.LocationUploader;
+import com.pack.oem.courier.label.PrefUtil;
+import com.pack.oem.courier.service.LocationService;
 import com.pack.oem.courier.fragment.ToolsFragmentNew;
 import com.pack.oem.courier.fragment.UserCentetFragment;
 import com.pack.oem.courier.bean.SubExpress;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +72,37 @@ public class MainScreenTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		TestSupport.waitFor(activity::isFinishing);
+	}
+
+	@Test
+	public void aCourierWhoTakesOpenTasksHasTheTaskTab() throws Exception {
+		TestSupport.backend();
+		CompontApplication.isRoom = true;
+		try {
+			SecondMainActivity activity = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+			assertTrue(activity.tabManager.getCurrentFragment() instanceof MyTaskFragment);
+			key(activity, KeyEvent.KEYCODE_F1);
+			assertTrue(activity.tabManager.getCurrentFragment() instanceof ExpressTaskListFragment);
+			ListView open = (ListView) activity.tabManager.getCurrentFragment().getView();
+			TestSupport.waitFor(() -> open.getCount() == 1);
+			assertEquals("O1005", ((SpExpress) open.getItemAtPosition(0)).expressId);
+		} finally {
+			CompontApplication.isRoom = false;
+		}
+	}
+
+	@Test
+	public void theCourierPositionIsKeptAndUploaded() throws Exception {
+		TestSupport.backend();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(113.93);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(fix);
+		TestSupport.waitFor(() -> true);
+		assertEquals("22.54", PrefUtil.getInstance().getString(RuntimeEnvironment.getApplication(), "latitude", ""));
+		assertTrue(LocationUploader.upload(RuntimeEnvironment.getApplication()));
 	}
 }
