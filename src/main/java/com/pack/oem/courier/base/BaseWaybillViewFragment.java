@@ -229,7 +229,9 @@ public abstract class BaseWaybillViewFragment extends BaseFragment {
 		subExpress.receiverAddress.phones[0] = textOf(receiverPhoneEdit);
 		subExpress.receiverAddress.detailAddress = textOf(receiverAddressEdit);
 		subExpress.idCard = textOf(idCardEdit);
-		subExpress.weight = Math.max(1, StringUtils.toInt(textOf(weightEdit)));
+		if (!textOf(weightEdit).isEmpty()) {
+			subExpress.weight = Math.max(1, StringUtils.toInt(textOf(weightEdit)));
+		}
 		subExpress.postage = textOf(freightEdit);
 		subExpress.isCollection = collectionCheck.isChecked();
 		subExpress.codAmount = textOf(collectionAmountEdit);
