@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.pack.oem.courier.activity.SuccessActivity;
 import com.pack.oem.courier.activity.WaybillFragmentActivity;
 import com.pack.oem.courier.app.CompontApplication;
-import com.pack.oem.courier.fragment.WaybillRecvFragment;
+import com.pack.oem.courier.bean.EmpCardBank;
+import com.pack.oem.courier.bean.SubExpress;
 import com.pack.oem.courier.label.PrefUtil;
 
 import courier.backend.BackendServer;
@@ -45,10 +47,6 @@ public class WaybillTest {
 			intent.putExtra("ORDER_INFO", TestSupport.order(number));
 		}
 		return Robolectric.buildActivity(WaybillFragmentActivity.class, intent).setup().get();
-	}
-
-	static WaybillRecvFragment form(Activity activity) {
-		return (WaybillRecvFragment) activity.getFragmentManager().findFragmentById(R.id.waybill_center);
 	}
 
 	@Test
@@ -156,5 +154,28 @@ public class WaybillTest {
 		TestSupport.withText(member, "确定").performClick();
 		TestSupport.waitFor(activity::isFinishing);
 		assertEquals("HUIYUAN", backend.order("YD100000001").get("payType"));
+	}
+
+	@Test
+	public void theGoodsAndTheCollectionBankComeBackIntoTheForm() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000001", false);
+		activity.findViewById(R.id.goods_row).performClick();
+		Intent goods = shadowOf(activity).getNextStartedActivity();
+		SubExpress edited = (SubExpress) goods.getSerializableExtra("express");
+		edited.goodsType = "文件";
+		edited.goodsName = "合同";
+		shadowOf(activity).receiveResult(goods, Activity.RESULT_OK, new Intent().putExtra("express", edited));
+		assertEquals("文件 合同", ((TextView) activity.findViewById(R.id.goods_type_view)).getText().toString());
+
+		activity.findViewById(R.id.collection_card_sel).performClick();
+		Intent banks = shadowOf(activity).getNextStartedActivity();
+		EmpCardBank bank = new EmpCardBank();
+		bank.name = "招商银行深圳南山支行";
+		shadowOf(activity).receiveResult(banks, Activity.RESULT_OK, new Intent().putExtra("extra_card_bank", bank));
+		assertEquals(bank.name, ((TextView) activity.findViewById(R.id.collection_card_sel)).getText().toString());
+		choosePay(activity, "现金");
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("合同", backend.order("YD100000001").get("itemName"));
+		assertEquals("文件", backend.order("YD100000001").get("itemStatus"));
 	}
 }
