@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
@@ -177,5 +178,15 @@ public class WaybillTest {
 		TestSupport.waitFor(activity::isFinishing);
 		assertEquals("合同", backend.order("YD100000001").get("itemName"));
 		assertEquals("文件", backend.order("YD100000001").get("itemStatus"));
+	}
+
+	@Test
+	public void theRefusePageRefusesWithTheReasonPicked() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000002", false);
+		activity.findViewById(R.id.waybill_recvRefuseBtn).performClick();
+		ListView reasons = (ListView) activity.getFragmentManager().findFragmentById(R.id.waybill_center).getView();
+		reasons.performItemClick(null, 1, 1);
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("收/寄信息错误", backend.order("YD100000002").get("refuseReason"));
 	}
 }
