@@ -4,17 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/** A text field; a long press clears it. */
+/** The goods screen's receipt-number field. */
 public class ClearEditText extends EditText {
 
 	public ClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOnLongClickListener(new OnLongClickListener() {
-			@Override
-			public boolean onLongClick(android.view.View v) {
-				setText("");
-				return true;
-			}
-		});
 	}
 }

@@ -3,5 +3,4 @@ package com.zfj.courier.bean;
 /** 推送消息 */
 public class Message {
 	public int type;
-	public String content;
 }

@@ -28,6 +28,8 @@ import com.pack.oem.courier.fragment.UserCentetFragment;
 import com.pack.oem.courier.bean.SubExpress;
 import com.umeng.analytics.MobclickAgent;
 
+import courier.backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,7 +95,7 @@ public class MainScreenTest {
 
 	@Test
 	public void theCourierPositionIsKeptAndUploaded() throws Exception {
-		TestSupport.backend();
+		BackendServer backend = TestSupport.backend();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -104,5 +106,6 @@ public class MainScreenTest {
 		TestSupport.waitFor(() -> true);
 		assertEquals("22.54", PrefUtil.getInstance().getString(RuntimeEnvironment.getApplication(), "latitude", ""));
 		assertTrue(LocationUploader.upload(RuntimeEnvironment.getApplication()));
+		assertEquals("22.54,113.93", backend.position());
 	}
 }

@@ -9,7 +9,7 @@ import com.zfj.courier.listener.MessageListener;
 
 import java.util.ArrayList;
 
-/** Push messages (action com.pack.oem.courier.MESSAGE, extras type and content) for the registered pages. */
+/** Push messages (action com.pack.oem.courier.MESSAGE, extra type) for the registered pages. */
 public class MsgReceiver extends BroadcastReceiver {
 	private static final ArrayList<MessageListener> listeners = new ArrayList<MessageListener>();
 
@@ -25,7 +25,6 @@ public class MsgReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Message message = new Message();
 		message.type = intent.getIntExtra("type", 0);
-		message.content = intent.getStringExtra("content");
 		for (MessageListener listener : new ArrayList<MessageListener>(listeners)) {
 			listener.onMessageReceived(message);
 		}
