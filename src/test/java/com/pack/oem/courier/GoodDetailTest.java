@@ -58,7 +58,7 @@ public class GoodDetailTest {
 	}
 
 	@Test
-	public void withoutStoredTypesTheBackendsAreOfferedAndEverySubOrderRowMustBeFilled() throws Exception {
+	public void withoutStoredTypesTheBackendsAreOfferedAndTheFilledSubOrderRowsAreSaved() throws Exception {
 		TestSupport.backend();
 		CompontApplication.goodsTypes = null;
 		GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class).setup().get();
@@ -76,5 +76,12 @@ public class GoodDetailTest {
 		activity.findViewById(R.id.goods_save).performClick();
 		assertEquals("请完善子单号!", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+
+		((EditText) rows.getChildAt(1)).setText("YD1B");
+		activity.findViewById(R.id.goods_save).performClick();
+		SubExpress saved = (SubExpress) shadowOf(activity).getResultIntent().getSerializableExtra("express");
+		assertEquals("1", saved.zid);
+		assertEquals("2", saved.zidanNumber);
+		assertEquals("YD1A,YD1B", saved.zidanOrder);
 	}
 }

@@ -17,10 +17,8 @@ import com.pack.oem.courier.activity.SecondMainActivity;
 import com.pack.oem.courier.activity.SendScanActivity;
 import com.pack.oem.courier.activity.WaybillFragmentActivity;
 import com.pack.oem.courier.app.CompontApplication;
-import com.pack.oem.courier.bean.SpExpress;
 import com.pack.oem.courier.fragment.ExpressTaskListFragment;
 import com.pack.oem.courier.fragment.MyTaskFragment;
-import com.pack.oem.courier.label.LocationUploader;
 import com.pack.oem.courier.label.PrefUtil;
 import com.pack.oem.courier.service.LocationService;
 import com.pack.oem.courier.fragment.ToolsFragmentNew;
@@ -87,7 +85,7 @@ public class MainScreenTest {
 			assertTrue(activity.tabManager.getCurrentFragment() instanceof ExpressTaskListFragment);
 			ListView open = (ListView) activity.tabManager.getCurrentFragment().getView();
 			TestSupport.waitFor(() -> open.getCount() == 1);
-			assertEquals("O1005", ((SpExpress) open.getItemAtPosition(0)).expressId);
+			assertTrue(open.getItemAtPosition(0).toString().startsWith("O1005  "));
 		} finally {
 			CompontApplication.isRoom = false;
 		}
@@ -97,15 +95,14 @@ public class MainScreenTest {
 	public void theCourierPositionIsKeptAndUploaded() throws Exception {
 		BackendServer backend = TestSupport.backend();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		PrefUtil.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "force_upload_location", true);
 		Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(22.54);
 		fix.setLongitude(113.93);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.simulateLocation(fix);
-		TestSupport.waitFor(() -> true);
-		assertEquals("22.54", PrefUtil.getInstance().getString(RuntimeEnvironment.getApplication(), "latitude", ""));
-		assertTrue(LocationUploader.upload(RuntimeEnvironment.getApplication()));
-		assertEquals("22.54,113.93", backend.position());
+		TestSupport.waitFor(() -> backend.position().equals("22.54,113.93"));
+		assertFalse(PrefUtil.getInstance().getValue(RuntimeEnvironment.getApplication(), "force_upload_location", true));
 	}
 }

@@ -12,6 +12,8 @@ import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.bean.SendScanEntity;
 import com.pack.oem.courier.label.PrefUtil;
 
+import courier.backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ public class SendScanTest {
 
 	@Test
 	public void sendsNewNumbersAndRefusesDuplicatesAndRuleBreakers() throws Exception {
-		TestSupport.backend();
+		BackendServer backend = TestSupport.backend();
 		PrefUtil.getInstance().putString(RuntimeEnvironment.getApplication(), "lgcOrderNoList", "{\"rules\":[\"YD\\\\d{9}\"]}");
 		SendScanActivity activity = Robolectric.buildActivity(SendScanActivity.class).setup().get();
 		EditText input = (EditText) activity.findViewById(R.id.number_input_edit_handle);
@@ -43,6 +45,7 @@ public class SendScanTest {
 		SendScanEntity notTaken = (SendScanEntity) list.getItemAtPosition(1);
 		TestSupport.waitFor(() -> sent.getStatus() != 0 && notTaken.getStatus() != 0);
 		assertEquals(1, sent.getStatus());
+		assertEquals("王磊", backend.order("YD100000003").get("sendCourierName"));
 		assertEquals(2, notTaken.getStatus());
 		TestSupport.waitFor(() -> shadowOf(CompontApplication.soundPool).wasResourcePlayed(R.raw.tone_priority));
 		assertTrue(shadowOf(CompontApplication.soundPool).wasResourcePlayed(R.raw.tone_error));

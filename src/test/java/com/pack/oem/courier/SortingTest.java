@@ -7,7 +7,9 @@ import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.pack.oem.courier.app.CompontApplication;
+import com.pack.oem.courier.label.HttpTask;
 
 import courier.backend.BackendServer;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,11 @@ public class SortingTest {
 	@Test
 	public void announcesTheCourierOfEachParcel() throws Exception {
 		TestSupport.backend();
+		TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		RequestParams take = new RequestParams();
+		take.addBodyParameter("lgcOrderNo", "YD100000001");
+		take.addBodyParameter("orderNo", "O1001");
+		HttpTask.request(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "/order/take", take);
 		FenJianOrderActivity activity = Robolectric.buildActivity(FenJianOrderActivity.class).setup().get();
 		EditText input = (EditText) activity.findViewById(R.id.number_input_edit_handle);
 		TextView today = (TextView) activity.findViewById(R.id.day_add_up);
@@ -40,13 +48,14 @@ public class SortingTest {
 		TestSupport.waitFor(() -> session.getText().toString().equals("1"));
 		input.setText("YD100000004\n");
 		TestSupport.waitFor(() -> session.getText().toString().equals("2"));
-		assertEquals("2", today.getText().toString());
+		input.setText("YD100000001\n");
+		TestSupport.waitFor(() -> session.getText().toString().equals("3"));
+		assertEquals("3", today.getText().toString());
 		input.setText("YD999999999\n");
 		TestSupport.waitFor(() -> "运单不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("2", session.getText().toString());
+		assertEquals("3", session.getText().toString());
 
-		TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		assertEquals(Arrays.asList("8号陈明", "12号刘强", "YD999999999运单不存在"), shadowOf(speech).getSpokenTextList());
+		assertEquals(Arrays.asList("8号陈明", "12号刘强", "5号王磊", "YD999999999运单不存在"), shadowOf(speech).getSpokenTextList());
 	}
 
 	@Test

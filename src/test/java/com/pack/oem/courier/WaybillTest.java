@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +71,7 @@ public class WaybillTest {
 		assertEquals("received", backend.order("YD100000001").get("status"));
 		assertEquals("张先生", backend.order("YD100000001").get("sendName"));
 		assertEquals("CASH", backend.order("YD100000001").get("payType"));
+		assertEquals("5", backend.order("YD100000001").get("takeCourierInnerNo"));
 	}
 
 	@Test
@@ -174,10 +176,12 @@ public class WaybillTest {
 		bank.name = "招商银行深圳南山支行";
 		shadowOf(activity).receiveResult(banks, Activity.RESULT_OK, new Intent().putExtra("extra_card_bank", bank));
 		assertEquals(bank.name, ((TextView) activity.findViewById(R.id.collection_card_sel)).getText().toString());
+		((CheckBox) activity.findViewById(R.id.collection_check)).setChecked(true);
 		choosePay(activity, "现金");
 		TestSupport.waitFor(activity::isFinishing);
 		assertEquals("合同", backend.order("YD100000001").get("itemName"));
 		assertEquals("文件", backend.order("YD100000001").get("itemStatus"));
+		assertEquals(bank.name, backend.order("YD100000001").get("codName"));
 	}
 
 	@Test

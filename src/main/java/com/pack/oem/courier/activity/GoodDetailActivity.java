@@ -658,6 +658,16 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
                 if (!StringUtils.isEmpty(goodsRemarkEt.getText().toString().trim())) {
                     express.orderNote = goodsRemarkEt.getText().toString().trim();
                 }
+                // The 件数 rows that validateInput accepted are the sub-orders saved below.
+                if (!countNumberEt.getText().toString().trim().equals("1")) {
+                    StringBuilder rows = new StringBuilder();
+                    for (int i = 0; i < goodsContainer.getChildCount(); i++) {
+                        EditText subOrderEt = (EditText) goodsContainer.getChildAt(i).findViewById(R.id.sub_order_edit);
+                        rows.append(i == 0 ? "" : ",").append(subOrderEt.getText().toString().trim());
+                    }
+                    subOrderTv.setText(rows);
+                    goodsNumberTv.setText(countNumberEt.getText().toString().trim());
+                }
                 // A count other than "1" means sub-orders exist, so zid is set to "1" and the list
                 // is stored comma-separated. These casts require express to be a SubExpress, or
                 // they throw ClassCastException.

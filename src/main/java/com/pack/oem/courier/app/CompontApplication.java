@@ -63,6 +63,7 @@ public class CompontApplication extends BaseApplication {
 		soundIds.put(11, soundPool.load(this, R.raw.tone_not_taken, 1));
 		soundIds.put(14, soundPool.load(this, R.raw.tone_priority, 1));
 		soundIds.put(100, soundPool.load(this, R.raw.tone_repeat, 1));
+		textToSpeech = new TextToSpeech(this, null);
 		loadCourier();
 	}
 
@@ -90,10 +91,6 @@ public class CompontApplication extends BaseApplication {
 
 	/** Speaks text aloud, after any text still being spoken. */
 	public static void speak(String text, Context context) {
-		CompontApplication app = (CompontApplication) context.getApplicationContext();
-		if (app.textToSpeech == null) {
-			app.textToSpeech = new TextToSpeech(app, null);
-		}
-		app.textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, text);
+		((CompontApplication) context.getApplicationContext()).textToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, text);
 	}
 }

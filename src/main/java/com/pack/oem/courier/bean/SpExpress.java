@@ -11,6 +11,6 @@ public class SpExpress {
 
 	@Override
 	public String toString() {
-		return lgcOrderNo + "  " + statusText + "\n寄: " + sendAddr + "\n收: " + revAddr;
+		return (lgcOrderNo.isEmpty() ? expressId : lgcOrderNo) + "  " + statusText + "\n寄: " + sendAddr + "\n收: " + revAddr;
 	}
 }

@@ -9,10 +9,14 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.pack.oem.courier.label.LocationUploader;
 import com.pack.oem.courier.label.PrefUtil;
 import com.xmq.mode.util.Logger;
 
-/** Follows the device's GPS position and keeps the last one as "latitude" and "longitude". */
+/**
+ * Follows the device's GPS position and keeps the last one as "latitude" and "longitude"; while
+ * "force_upload_location" is set, the next one is uploaded at once and the setting cleared.
+ */
 public class LocationService extends Service implements LocationListener {
 	private LocationManager locationManager;
 
@@ -33,6 +37,15 @@ public class LocationService extends Service implements LocationListener {
 	public void onLocationChanged(Location location) {
 		PrefUtil.getInstance().putString(this, "latitude", location.getLatitude() + "");
 		PrefUtil.getInstance().putString(this, "longitude", location.getLongitude() + "");
+		if (PrefUtil.getInstance().getValue(this, "force_upload_location", false)) {
+			PrefUtil.getInstance().putBoolean(this, "force_upload_location", false);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					LocationUploader.upload(LocationService.this);
+				}
+			}).start();
+		}
 	}
 
 	@Override
