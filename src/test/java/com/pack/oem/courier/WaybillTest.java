@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +59,10 @@ public class WaybillTest {
 		PrefUtil.getInstance().putString(activity, "require", "{\"sendName\":\"Y\",\"revName\":\"Y\"}");
 		EditText senderName = (EditText) activity.findViewById(R.id.sender_name);
 		senderName.setText("");
-		activity.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		choosePay(activity, "现金");
 		assertEquals("请输入寄件人姓名", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> true);
+		assertEquals("waitReceive", backend.order("YD100000001").get("status"));
 
 		senderName.setText("张先生");
 		activity.findViewById(R.id.waybill_pay_type_rl).performClick();
@@ -86,6 +90,54 @@ public class WaybillTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("周先生", backend.order("YD100000003").get("revName"));
 		assertEquals("15.0", CompontApplication.courier.sumMoney);
+	}
+
+	@Test
+	public void theMonthOrderIsEditedAndItsPayChangedInEditMode() throws Exception {
+		WaybillFragmentActivity activity = open("YD100000004", true);
+		((EditText) activity.findViewById(R.id.receiver_name)).setText("郑先生");
+		activity.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_show_sure).performClick();
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("郑先生", backend.order("YD100000004").get("revName"));
+
+		WaybillFragmentActivity again = open("YD100000004", true);
+		choosePay(again, "现金");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_show_sure).performClick();
+		TestSupport.waitFor(again::isFinishing);
+		assertEquals("CASH", backend.order("YD100000004").get("payType"));
+	}
+
+	@Test
+	public void aShenkeOrderIsTakenOrRefusedOnceItsBoxIsOpen() throws Exception {
+		WaybillFragmentActivity activity = open("O1005", false);
+		View openBox = activity.findViewById(R.id.open_box_code);
+		assertEquals(View.VISIBLE, openBox.getVisibility());
+		((EditText) activity.findViewById(R.id.waybill_no_edit)).setText("YD300000001");
+		activity.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		assertEquals("请先获取开箱码才能收件", ShadowToast.getTextOfLatestToast());
+		openBox.performClick();
+		TestSupport.waitFor(() -> !openBox.isEnabled());
+		assertEquals("开箱码:" + backend.order("O1005").get("opencode"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		activity.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		TestSupport.waitFor(activity::isFinishing);
+		assertEquals("received", backend.order("O1005").get("status"));
+
+		backend.order("YD100000002").put("source", "shenke");
+		WaybillFragmentActivity other = open("YD100000002", false);
+		other.findViewById(R.id.title_id_right).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.order_detail_pop_refuse_shou).performClick();
+		assertEquals("请先获取开箱码", ShadowToast.getTextOfLatestToast());
+		other.findViewById(R.id.open_box_code).performClick();
+		TestSupport.waitFor(() -> !other.findViewById(R.id.waybill_recvRefuseBtn).isEnabled());
+		menu.findViewById(R.id.order_detail_pop_refuse_shou).performClick();
+		PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TestSupport.withText(reasons.getContentView(), "其他").performClick();
+		TestSupport.waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("是否确认拒收"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(other::isFinishing);
+		assertEquals("refused", backend.order("YD100000002").get("status"));
 	}
 
 	@Test
@@ -118,7 +170,10 @@ public class WaybillTest {
 
 	@Test
 	public void aNewOrderGetsTheNextWaybillNumberAndIsTaken() throws Exception {
+		PrefUtil.getInstance().putString(RuntimeEnvironment.getApplication(), "require", "{\"weight_type\":\"LAST\"}");
+		PrefUtil.getInstance().put(RuntimeEnvironment.getApplication(), "default_weight", 5);
 		WaybillFragmentActivity activity = open(null, false);
+		assertEquals("5", ((EditText) activity.findViewById(R.id.weight_edit)).getText().toString());
 		activity.findViewById(R.id.order_huoqu).performClick();
 		EditText number = (EditText) activity.findViewById(R.id.waybill_no_edit);
 		TestSupport.waitFor(() -> number.getText().toString().equals("YD200000001"));

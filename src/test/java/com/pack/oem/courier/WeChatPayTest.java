@@ -47,4 +47,18 @@ public class WeChatPayTest {
 		assertEquals(SuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void aTakenOrderOpenedAgainAndPaidEndsOnTheSuccessPage() throws Exception {
+		BackendServer backend = TestSupport.backend();
+		WaybillTest.open("YD100000002", false).findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvResult) != null);
+		WaybillFragmentActivity again = WaybillTest.open("YD100000002", false);
+		backend.markPaid("YD100000002");
+		again.findViewById(R.id.waybill_recvAcceptBtn).performClick();
+		TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(SuccessActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
+	}
 }

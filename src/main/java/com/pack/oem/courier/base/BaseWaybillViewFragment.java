@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pack.oem.courier.R;
 import com.pack.oem.courier.activity.GoodDetailActivity;
@@ -24,8 +25,12 @@ import com.pack.oem.courier.activity.WaybillFragmentActivity;
 import com.pack.oem.courier.bean.EmpCardBank;
 import com.pack.oem.courier.bean.PayType;
 import com.pack.oem.courier.bean.SubExpress;
+import com.pack.oem.courier.label.ApiUrls;
+import com.pack.oem.courier.label.HttpTask;
+import com.pack.oem.courier.label.JsonUtil;
 import com.pack.oem.courier.label.PrefUtil;
 import com.pack.oem.courier.label.PriceUtil;
+import com.xmq.mode.bean.JsonResponse;
 import com.xmq.mode.fragment.BaseFragment;
 import com.xmq.mode.module.BaseApplication;
 import com.xmq.mode.picture.bean.Photo;
@@ -48,6 +53,8 @@ public abstract class BaseWaybillViewFragment extends BaseFragment {
 	private static final int GOODS_REQUEST = 3, PHOTO_REQUEST = 4;
 	/** 运单号扫描 (ScanCodeActivity) and 收款银行 (CardBankFindActivity) requests. */
 	private static final int SCAN_REQUEST = 2200, CARD_REQUEST = 1;
+	/** 获取开箱码: the open code of a shenke take order's box. */
+	private static final int OPEN_BOX_REQUEST = 298;
 	protected SubExpress express, subExpress;
 	protected boolean trading, editMode, hasWeChatOrder;
 	protected View rootView, fetchLayout, openBoxCodeView, messageView, addPhotoButton, refuseButton;
@@ -79,9 +86,15 @@ public abstract class BaseWaybillViewFragment extends BaseFragment {
 
 	protected abstract void autoCalculateFreight();
 
-	/** Takes the order with the pay chosen. */
+	protected abstract boolean validateForm(boolean isJumpCheck);
+
+	/** Takes the order with the pay chosen once the form passes its checks; an edit goes on as the accept button sends it. */
 	protected void submitOrder() {
-		submitWaybill();
+		if (editMode) {
+			findView(R.id.waybill_recvAcceptBtn).performClick();
+		} else if (validateForm(false)) {
+			submitWaybill();
+		}
 	}
 
 	/** The form passed its checks: what it shows is the order to send. */
@@ -122,7 +135,7 @@ public abstract class BaseWaybillViewFragment extends BaseFragment {
 		cardView = (TextView) findClickView(R.id.collection_card_sel);
 		messageCheck = (CompoundButton) findView(R.id.message_check);
 		messageView = messageCheck;
-		openBoxCodeView = findView(R.id.open_box_code);
+		openBoxCodeView = findClickView(R.id.open_box_code);
 		photoViews[0] = (ImageView) findView(R.id.photo_1);
 		photoViews[1] = (ImageView) findView(R.id.photo_2);
 		photoViews[2] = (ImageView) findView(R.id.photo_3);
@@ -152,6 +165,8 @@ public abstract class BaseWaybillViewFragment extends BaseFragment {
 		loadOrderState();
 		hasWeChatOrder = "WEIXIN".equals(subExpress.payType) && !StringUtils.isEmpty(subExpress.fpayStatus)
 				&& !"SUCCESS".equals(subExpress.fpayStatus);
+		boolean shenkeTake = "shenke".equals(subExpress.source) && "take".equals(subExpress.isType);
+		openBoxCodeView.setVisibility(shenkeTake ? View.VISIBLE : View.GONE);
 	}
 
 	protected void setOrder(SubExpress order) {
@@ -284,6 +299,23 @@ public abstract class BaseWaybillViewFragment extends BaseFragment {
 			File file = new File(BaseApplication.getInstance().getImageDir(), System.currentTimeMillis() + ".jpg");
 			photoUri = Uri.fromFile(file);
 			startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri), PHOTO_REQUEST);
+		} else if (id == R.id.open_box_code) {
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("orderNo", subExpress.cmOrderNo);
+			params.addBodyParameter("isType", subExpress.isType);
+			new HttpTask(this, this, R.string.get_data_wait, R.string.get_data_fail, OPEN_BOX_REQUEST)
+					.post(getString(R.string.server_url) + ApiUrls.OPEN_BOX_CODE, params);
+		}
+	}
+
+	/** The box is open: its code is shown, and the take and the menu's refusal may go on. */
+	@Override
+	public void onHttpResult(int requestCode, JsonResponse response, boolean success) {
+		super.onHttpResult(requestCode, response, success);
+		if (requestCode == OPEN_BOX_REQUEST && success) {
+			showAlert(R.string.dialog_title, "开箱码:" + JsonUtil.getString(response.getData(), "opencode"), R.string.ok, null);
+			openBoxCodeView.setEnabled(false);
+			refuseButton.setEnabled(false);
 		}
 	}
 

@@ -1008,6 +1008,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			super.loadOrderState();
 
 		} else {
 			// An existing order's pay type overrides the current one before the base class loads
@@ -1030,12 +1031,17 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 
 	/**
 	 * The pay is settled (month account or member given, or the WeChat trade paid): a paid WeChat
-	 * order needs no new unified order once taken, and the pay row shows the pay type.
+	 * order needs no new unified order once taken, one taken already ends on the success page, and
+	 * the pay row shows the pay type.
 	 */
 	@Override
 	protected void onPayConfirmed() {
 		if ("WEIXIN".equals(subExpress.payType)) {
 			subExpress.fpayStatus = "SUCCESS";
+			if (hasWeChatOrder) {
+				openSuccessPage();
+				return;
+			}
 		}
 		hasWeChatOrder = false;
 		payCanceled = false;

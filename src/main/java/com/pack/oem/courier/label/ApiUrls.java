@@ -9,6 +9,7 @@ public class ApiUrls {
 	public static final String WEIXIN_TRADE_STATUS = WEIXIN_STATUS;
 	public static final String WEIXIN_PAY_STATUS = WEIXIN_STATUS;
 	public static final String REFUSE_OPEN_CODE = "/order/refuseOpenCode";
+	public static final String OPEN_BOX_CODE = "/order/openCode";
 	public static final String UPDATE_ORDER = "/order/update";
 	public static final String ORDER_NUMBER = "/order/number";
 	public static final String FREIGHT = "/order/freight";
