@@ -200,8 +200,6 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 						|| s.toString().contains("\t")) {
 					number = number.replace("\n", "").replace("\r", "")
 							.replace("\t", "");
-					// Numbers entered this way are queried but never added to numbers, so
-					// isScanned cannot match them later.
 					numberInput.setText("");
 					if (StringUtils.isEmpty(number)) {
 						showToast("请输入运单号");
@@ -222,6 +220,7 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 								1);
 						showToast("重复的运单号");
 					} else {
+						numbers.add(0, number);
 						queryOrder(number);
 					}
 				}

@@ -1,9 +1,13 @@
 package com.pack.oem.courier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Batch pickup with one template: cash, and WeChat settled by switching to cash. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +100,15 @@ public class BatchOrderTest {
 		input.setText("YD100000001\n");
 		TestSupport.waitFor(() -> text(activity, R.id.total_c).equals("1"));
 		assertEquals("received", backend.order("YD100000001").get("status"));
+	}
+
+	@Test
+	public void theCameraStopsForTypingAndRunsAgainForScanning() throws Exception {
+		BatchOrderActivity activity = open("CASH");
+		activity.findViewById(R.id.ibRight).performClick();
+		assertNull(ReflectionHelpers.getField(activity, "camera"));
+		activity.findViewById(R.id.ibRight).performClick();
+		Camera camera = ReflectionHelpers.getField(activity, "camera");
+		assertTrue(shadowOf(camera).isPreviewing());
 	}
 }

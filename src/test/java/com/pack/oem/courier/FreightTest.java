@@ -53,4 +53,11 @@ public class FreightTest {
 		TestSupport.waitFor(() -> "请填写正确的寄件地址,以便计算快递运费".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void aReceiverWithoutAddressEndsTheWait() throws Exception {
+		backend.order("YD100000001").put("revAddr", "");
+		WaybillTest.open("YD100000001", false);
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
 }

@@ -14,6 +14,7 @@ import com.pack.oem.courier.activity.GoodDetailActivity;
 import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.bean.SubExpress;
 import com.pack.oem.courier.label.PrefUtil;
+import com.zfj.courier.bean.ExpressPhoto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,15 @@ public class GoodDetailTest {
 		assertEquals("1", saved.zid);
 		assertEquals("2", saved.zidanNumber);
 		assertEquals("YD1A,YD1B", saved.zidanOrder);
+	}
+
+	@Test
+	public void threePhotosLeaveTheCameraRowOff() throws Exception {
+		SubExpress express = new SubExpress();
+		for (int i = 0; i < 3; i++) {
+			express.photolist.add(new ExpressPhoto("" + i, "/photo" + i + ".jpg"));
+		}
+		GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("express", express)).setup().get();
+		assertFalse(activity.findViewById(R.id.goods_photo_rl).isEnabled());
 	}
 }

@@ -39,7 +39,8 @@ public class SendScanTest {
 		assertEquals("运单号重复", ShadowToast.getTextOfLatestToast());
 		input.setText("AB123\n");
 		assertEquals("运单号不符合规则: AB123", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, list.getCount());
+		input.append("YD100000004\n");
+		assertEquals(3, list.getCount());
 
 		SendScanEntity sent = (SendScanEntity) list.getItemAtPosition(0);
 		SendScanEntity notTaken = (SendScanEntity) list.getItemAtPosition(1);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
@@ -54,6 +55,9 @@ public class SortingTest {
 		input.setText("YD999999999\n");
 		TestSupport.waitFor(() -> "运单不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", session.getText().toString());
+		input.setText("YD100000004\n");
+		assertEquals("重复的运单号", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, ((ListView) activity.findViewById(R.id.number_list)).getCount());
 
 		assertEquals(Arrays.asList("8号陈明", "12号刘强", "5号王磊", "YD999999999运单不存在"), shadowOf(speech).getSpokenTextList());
 	}

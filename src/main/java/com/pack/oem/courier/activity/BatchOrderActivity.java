@@ -621,13 +621,13 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 			// the button icon.
 			boolean isScan = handleLayout.getVisibility() == View.GONE;
 			if (isScan) {
-				startScan();
+				stopScan();
 				handleLayout.setVisibility(View.VISIBLE);
 				scanLayout.setVisibility(View.GONE);
 				focusInput();
 				rightButton.setImageResource(DrawableIds.input_order_right);
 			} else {
-				stopScan();
+				startScan();
 				scanLayout.setVisibility(View.VISIBLE);
 				handleLayout.setVisibility(View.GONE);
 				rightButton.setImageResource(DrawableIds.camera_right_input);

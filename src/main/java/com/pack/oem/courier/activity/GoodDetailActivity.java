@@ -150,7 +150,7 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
         findViewById(R.id.count_weight_add).setEnabled(b);
         goodsSaveBtn.setEnabled(b);
         goodsRemarkEt.setEnabled(b);
-        goodsPhotoRl.setEnabled(b);
+        goodsPhotoRl.setEnabled(b && express.photolist.size() < 3);
         for (int i = 0; i < 3; i++) {
             photoViews[i].setEnabled(b);
         }

@@ -120,6 +120,7 @@ public class SendScanActivity extends BaseScanCodeActivity {
 						} else if (lgcOrderNos != null && !DataLoader.checkOrder(lgcOrderNos, text, SendScanActivity.this)) {
 							CompontApplication.soundPool.play(CompontApplication.soundIds.get(5),
 									1, 1, 0, 0, 1);
+							inputEdit.setText("");
 						} else {
 							if (containsOrder(text)) {
 								CompontApplication.soundPool.play(CompontApplication.soundIds.get(5),
@@ -230,8 +231,8 @@ public class SendScanActivity extends BaseScanCodeActivity {
 	}
 
 	private void queryExpressDetail(String orderNo) {
-		// These parameters go onto the RequestParams that sendBatch has just replaced, so this
-		// must run after sendBatch.
+		// Its own RequestParams, so the send that sendBatch has just started keeps its parameters.
+		requestParams = new RequestParams();
 		requestParams.addBodyParameter("orderNo", orderNo);
 		requestParams.addBodyParameter("lgcOrder", "0");
 		requestParams.addBodyParameter("type", "0");

@@ -144,6 +144,8 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
         JSONObject json = resp.getData();
         try {
           codeAddress = json.getString("address");
+          lastWaybillNoText = waybillNoEdit.getText().toString().trim();
+          lastFreightText = freightEdit.getText().toString().trim();
           // 存储tradeNo
           prefs().putString(getContext(), "RECV_WEIXIN_TRADE_NO",
               JsonUtil.getString(resp.getData(), "tradeNo"));

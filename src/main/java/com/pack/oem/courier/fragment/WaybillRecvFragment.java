@@ -183,8 +183,8 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 
 	/**
 	 * Rebuilds the shared requestParams field as a multipart body. Any exception is only printed,
-	 * and the entity is attached anyway, so the request carries whatever parts were added before
-	 * the failure.
+	 * and the entity is attached only when every part was added, so a failed build sends no order
+	 * parts.
 	 */
 	private void buildOrderParams() {
 		requestParams = new RequestParams();
@@ -336,12 +336,10 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			multipartEntity.writeTo(bos);
 
 			Logger.d("参数："+new String(bos.toString()));
-
+			requestParams.setBodyEntity(multipartEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Outside the try, so the body is set even when building failed partway.
-		requestParams.setBodyEntity(multipartEntity);
 	}
 
 	private void revokeAssign() {
@@ -945,10 +943,12 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 						startLatLng = new LatLng(point.getLatitude(), point.getLongitude());
 
 						if (subExpress.receiverAddress.region == null || subExpress.receiverAddress.region.equals("")) {
-
+							dismissLoading();
 						} else if (!(subExpress.receiverAddress.detailAddress == null || subExpress.receiverAddress.detailAddress.equals(""))) {
 							geocodeStep = 1;
 							searchPoi(subExpress.receiverAddress.detailAddress, subExpress.revCity);
+						} else {
+							dismissLoading();
 						}
 					} else if (geocodeStep == 1) {
 						endLatLng = new LatLng(point.getLatitude(), point.getLongitude());
@@ -966,6 +966,8 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 
 				}
 			}
+		} else {
+			dismissLoading();
 		}
 	}
 
@@ -1023,7 +1025,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			}
 
 			// Member orders cannot have their freight changed while editing.
-			if (editMode && subExpress.payType.equals("HUIYUAN")) {
+			if (editMode && "HUIYUAN".equals(subExpress.payType)) {
 				freightView.setEnabled(false);
 			}
 		}

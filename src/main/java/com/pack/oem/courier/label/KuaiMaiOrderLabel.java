@@ -67,6 +67,7 @@ public class KuaiMaiOrderLabel extends CpclOrderLabel {
 
         if (printMode == 1) {
             printLabel();
+            printer.a(0);
         } else {
             // 模式2按模式1打印
             if(printMode == 2){
@@ -99,7 +100,7 @@ public class KuaiMaiOrderLabel extends CpclOrderLabel {
     }
     /**
      * The base size uses font "8" and any larger size uses "4". Each command ends with \r\n, so
-     * data must not contain line breaks. If GBK encoding fails, the command is dropped after
+     * line breaks in data are sent as spaces. If GBK encoding fails, the command is dropped after
      * printing the stack trace.
      */
     @Override
@@ -108,7 +109,7 @@ public class KuaiMaiOrderLabel extends CpclOrderLabel {
         if(textSize > this.textSize){
             width = "4";
         }
-        String cmd = "TEXT "+width+" 0 "+x+" "+y+" "+data+"\r\n";
+        String cmd = "TEXT "+width+" 0 "+x+" "+y+" "+data.replace("\r", " ").replace("\n", " ")+"\r\n";
         try {
             byte[] command = cmd.getBytes("gbk");
             connection.a(command);

@@ -61,7 +61,7 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 		orderNoEdit = (EditText) headView.findViewById(AppResources.ViewIds.search_order_et);
 		headView.findViewById(AppResources.ViewIds.search_code_scan).setOnClickListener(this);
 		// The header is added before setAdapter, which older Android versions require.
-		listView.addHeaderView(headView);
+		listView.addHeaderView(headView, null, false);
 		httpHelper = new HttpTask(this, this, StringIds.search_order_wait, StringIds.search_order_fail, 0);
 		expressList = new ArrayList<SpExpress>();
 		adapter = new SpExpressAdapter(this, expressList, 1);
