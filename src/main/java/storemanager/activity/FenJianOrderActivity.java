@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.lidroid.xutils.http.RequestParams;
-import com.pack.oem.courier.AppResources;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.label.DataLoader;
 import com.pack.oem.courier.label.HttpTask;
@@ -101,9 +101,9 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 		// Integer division: with a maximum of 15 the threshold is 7, so a volume of 6 shows the
 		// warning and 7 does not.
 		if (streamVolume < maxVolume / 2) {
-			showDialog(AppResources.StringIds.dialog_title,
+			showDialog(R.string.dialog_title,
 					"当前音量较低，可能会影响分拣播报效果，请增大媒体音量并调成响铃模式！",
-					AppResources.StringIds.dialog_sure, null);
+					R.string.dialog_sure, null);
 		}
 	}
 
@@ -116,9 +116,9 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 		params.addBodyParameter("lgcOrder", number);
 		params.addBodyParameter("orderNo", number);
 		params.addBodyParameter("type", "0");
-		new HttpTask(this, this, AppResources.StringIds.process_wait,
-				AppResources.StringIds.process_fail, 0x101).send(
-				getString(AppResources.StringIds.server_url)
+		new HttpTask(this, this, R.string.process_wait,
+				R.string.process_fail, 0x101).send(
+				getString(R.string.server_url)
 						+ "/order/info_cgy", params);
 	}
 
@@ -127,13 +127,13 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 		inputType = getPrefs().getInt(this, "input_type", 1);
 		if (inputType == 1) {
 			switchButton
-					.setImageResource(AppResources.DrawableIds.camera_right_input_big);
+					.setImageResource(R.drawable.camera_right_input_big);
 			scanLayout.setVisibility(View.VISIBLE);
 			handleLayout.setVisibility(View.GONE);
 			startScan();
 		} else {
 			switchButton
-					.setImageResource(AppResources.DrawableIds.goods_photo_new);
+					.setImageResource(R.drawable.goods_photo_new);
 			handleLayout.setVisibility(View.VISIBLE);
 			scanLayout.setVisibility(View.INVISIBLE);
 			numberInput.setFocusable(true);
@@ -234,39 +234,39 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 	 * 初始化界面
 	 */
 	private void initViews() {
-		switchButton = (ImageView) findViewById(AppResources.ViewIds.camera_right_qiehuan);
-		leftButton = (ImageView) findViewById(AppResources.ViewIds.title_left);
-		handleLayout = (LinearLayout) findViewById(AppResources.ViewIds.handle_linear);
-		scanLayout = (LinearLayout) findViewById(AppResources.ViewIds.scan_linear);
-		numberInput = (EditText) findViewById(AppResources.ViewIds.number_input_edit_handle);
-		dayAddUpView = (TextView) findViewById(AppResources.ViewIds.day_add_up);
-		thisNumView = (TextView) findViewById(AppResources.ViewIds.this_num);
-		resetButton = (Button) findViewById(AppResources.ViewIds.this_reset);
-		batchUploadButton = (Button) findViewById(AppResources.ViewIds.batch_upload_again);
-		uploadFailView = (TextView) findViewById(AppResources.ViewIds.upload_fail_tv);
-		uploadFailLayout = (LinearLayout) findViewById(AppResources.ViewIds.upload_fail_tv_linear);
+		switchButton = (ImageView) findViewById(R.id.camera_right_qiehuan);
+		leftButton = (ImageView) findViewById(R.id.title_left);
+		handleLayout = (LinearLayout) findViewById(R.id.handle_linear);
+		scanLayout = (LinearLayout) findViewById(R.id.scan_linear);
+		numberInput = (EditText) findViewById(R.id.number_input_edit_handle);
+		dayAddUpView = (TextView) findViewById(R.id.day_add_up);
+		thisNumView = (TextView) findViewById(R.id.this_num);
+		resetButton = (Button) findViewById(R.id.this_reset);
+		batchUploadButton = (Button) findViewById(R.id.batch_upload_again);
+		uploadFailView = (TextView) findViewById(R.id.upload_fail_tv);
+		uploadFailLayout = (LinearLayout) findViewById(R.id.upload_fail_tv_linear);
 
-		sendButton = (Button) findViewById(AppResources.ViewIds.handle_send);
-		courierNameView = (TextView) findViewById(AppResources.ViewIds.courier_name);
+		sendButton = (Button) findViewById(R.id.handle_send);
+		courierNameView = (TextView) findViewById(R.id.courier_name);
 		courierNameView.setText("");
 
 		// 存放所有信息的数组
-		numberListView = (ListView) findViewById(AppResources.ViewIds.number_list);
+		numberListView = (ListView) findViewById(R.id.number_list);
 		numbers = new ArrayList<String>();
 		numberAdapter = new NumberAdapter(this, numbers);
 		orderInfos = new HashMap<String, JSONObject>();
 		numberAdapter.orderInfos = orderInfos;
 		numberListView.setAdapter(numberAdapter);
 
-		weightInput = (EditText) findViewById(AppResources.ViewIds.etWeight);
-		clearWeightView = (TextView) findViewById(AppResources.ViewIds.tvClearWeight);
-		weightLayout = findViewById(AppResources.ViewIds.llWeight);
+		weightInput = (EditText) findViewById(R.id.etWeight);
+		clearWeightView = (TextView) findViewById(R.id.tvClearWeight);
+		weightLayout = findViewById(R.id.llWeight);
 		weightLayout.setVisibility(View.VISIBLE);
 
-		TextView tvTitle = (TextView) findViewById(AppResources.ViewIds.title_center);
+		TextView tvTitle = (TextView) findViewById(R.id.title_center);
 		tvTitle.setText("分拣");
-		findViewById(AppResources.ViewIds.out_name).setVisibility(View.GONE);
-		findViewById(AppResources.ViewIds.bottom_ll).setVisibility(View.GONE);
+		findViewById(R.id.out_name).setVisibility(View.GONE);
+		findViewById(R.id.bottom_ll).setVisibility(View.GONE);
 
 	}
 
@@ -397,16 +397,16 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.ViewIds.title_left) {
+		if (id == R.id.title_left) {
 			finishActivity();
-		} else if (id == AppResources.ViewIds.camera_right_qiehuan) {
+		} else if (id == R.id.camera_right_qiehuan) {
 			if (inputType == 1) {
 				getPrefs().putInt(this, "input_type", 2);
 			} else {
 				getPrefs().putInt(this, "input_type", 1);
 			}
 			refreshInputMode();
-		} else if (id == AppResources.ViewIds.dialog_select_courier_sure) {
+		} else if (id == R.id.dialog_select_courier_sure) {
 			if (courierDialog != null && courierDialog.isShowing()) {
 				courierDialog.dismiss();
 			}
@@ -415,16 +415,16 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 			courierNameView.setText("上一站:" + selectedCourier.getName());
 			courierNameView.setVisibility(View.VISIBLE);
 			courierSelected = true;
-		} else if (id == AppResources.ViewIds.ok_button) {
+		} else if (id == R.id.ok_button) {
 			resultDialog.dismiss();
-		} else if (id == AppResources.ViewIds.this_reset) {
+		} else if (id == R.id.this_reset) {
 			courierNameView.setText("");
 			selectedCourier = null;
 			courierSelected = false;
-		} else if (id == AppResources.ViewIds.batch_upload_again) {
-		} else if (id == AppResources.ViewIds.upload_fail_tv_linear) {
+		} else if (id == R.id.batch_upload_again) {
+		} else if (id == R.id.upload_fail_tv_linear) {
 			openActivity(this, SmUploadFailRecordActivity.class);
-		} else if (id == AppResources.ViewIds.handle_send) {
+		} else if (id == R.id.handle_send) {
 			String number = numberInput.getText().toString().trim();
 			if (StringUtils.isEmpty(number)) {
 				showToast("请输入运单号");

@@ -18,9 +18,7 @@ import com.google.zxing.Result;
 import com.google.zxing.WriterException;
 import com.lidroid.xutils.http.RequestParams;
 import com.pack.oem.courier.adapter.OrderListAdapter;
-import com.pack.oem.courier.AppResources.DrawableIds;
-import com.pack.oem.courier.AppResources.StringIds;
-import com.pack.oem.courier.AppResources.ViewIds;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.bean.BatchGetOrderEntity;
 import com.pack.oem.courier.bean.BatchOrderEntity;
@@ -124,8 +122,8 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	}
 
 	private void loadOrderList() {
-		httpTask = new HttpTask(this, this, StringIds.get_data_wait, StringIds.get_data_fail, 0, false);
-		httpTask.execute(getString(StringIds.server_url) + ApiUrls.BATCH_ORDER_LIST, null);
+		httpTask = new HttpTask(this, this, R.string.get_data_wait, R.string.get_data_fail, 0, false);
+		httpTask.execute(getString(R.string.server_url) + ApiUrls.BATCH_ORDER_LIST, null);
 	}
 
 	/**
@@ -163,11 +161,11 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	 */
 	private void queryOrderInfo(String content) {
 		RequestParams params = new RequestParams();
-		String url = getString(StringIds.server_url) + "/order/info";
+		String url = getString(R.string.server_url) + "/order/info";
 		params.addBodyParameter("lgcOrder", content);
 		params.addBodyParameter("orderNo", content);
 		params.addBodyParameter("type", "0");
-		HttpTask infoHttpTask = new HttpTask(this, this, StringIds.process_wait, StringIds.process_fail, 5);
+		HttpTask infoHttpTask = new HttpTask(this, this, R.string.process_wait, R.string.process_fail, 5);
 		infoHttpTask.execute(url, params);
 	}
 
@@ -179,7 +177,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	private void submitBatchOrder(String content) {
 		// Request code 1. The row was already added with status 0, and the reply is matched back
 		// to it by lgcOrderNo.
-		httpTask = new HttpTask(this, this, StringIds.add_member_wait, StringIds.add_member_fail, 1, false);
+		httpTask = new HttpTask(this, this, R.string.add_member_wait, R.string.add_member_fail, 1, false);
 		RequestParams paramsRequest = new RequestParams();
 		paramsRequest.addBodyParameter("lgcOrderNo", content);
 		paramsRequest.addBodyParameter("freight", orderEntity.getExpressCost());
@@ -221,7 +219,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 		paramsRequest.addBodyParameter("message", orderEntity.getIsMessage());
 
 		// 网络请求(批量收件)
-		String httpUrl = getString(StringIds.server_url) + ApiUrls.BATCH_SUBMIT;
+		String httpUrl = getString(R.string.server_url) + ApiUrls.BATCH_SUBMIT;
 		httpTask.execute(httpUrl, paramsRequest);
 	}
 
@@ -229,9 +227,9 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 		// 底部按钮
 		bottomButton.setOnClickListener(this);
 		// 返回键
-		findViewById(ViewIds.ibLeft).setOnClickListener(this);
+		findViewById(R.id.ibLeft).setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		findViewById(ViewIds.handle_send).setOnClickListener(this);
+		findViewById(R.id.handle_send).setOnClickListener(this);
 		// 输入框增加监听事件
 		numberInput.addTextChangedListener(new TextWatcher() {
 
@@ -305,20 +303,20 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	 * 初始化控件
 	 */
 	private void initViews() {
-		handleLayout = (LinearLayout) findViewById(ViewIds.handle_linear);
-		scanLayout = (LinearLayout) findViewById(ViewIds.scan_linear);
-		numberInput = (EditText) findViewById(ViewIds.number_input_edit_handle);
-		totalText = (TextView) findViewById(ViewIds.total);
-		totalCountText = (TextView) findViewById(ViewIds.total_c);
-		bottomButton = (Button) findViewById(ViewIds.bottom_btn);
+		handleLayout = (LinearLayout) findViewById(R.id.handle_linear);
+		scanLayout = (LinearLayout) findViewById(R.id.scan_linear);
+		numberInput = (EditText) findViewById(R.id.number_input_edit_handle);
+		totalText = (TextView) findViewById(R.id.total);
+		totalCountText = (TextView) findViewById(R.id.total_c);
+		bottomButton = (Button) findViewById(R.id.bottom_btn);
 
-		findViewById(ViewIds.batch_ll).setVisibility(View.VISIBLE);
-		payWhoText = (TextView) findViewById(ViewIds.batch_top_who);
-		payTypeText = (TextView) findViewById(ViewIds.batch_top_pay_type);
-		moneyText = (TextView) findViewById(ViewIds.batch_top_money_num);
+		findViewById(R.id.batch_ll).setVisibility(View.VISIBLE);
+		payWhoText = (TextView) findViewById(R.id.batch_top_who);
+		payTypeText = (TextView) findViewById(R.id.batch_top_pay_type);
+		moneyText = (TextView) findViewById(R.id.batch_top_money_num);
 		updatePayInfo();
 		// 单号列表
-		numberList = (ListView) findViewById(ViewIds.number_list);
+		numberList = (ListView) findViewById(R.id.number_list);
 		orderList = new ArrayList<BatchOrderEntity>();
 		// The cast holds because orderList is created as an ArrayList on the line above.
 		orderAdapter = new OrderListAdapter(this, (ArrayList<BatchOrderEntity>) orderList);
@@ -348,9 +346,9 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 
 		// payWho "1" and "2" map to the two labels; any other value leaves the label as laid out.
 		if (orderEntity.getPayWho().equals("1")) {
-			payWhoText.setText(StringIds.pay_type_ji);
+			payWhoText.setText(R.string.pay_type_ji);
 		} else if (orderEntity.getPayWho().equals("2")) {
-			payWhoText.setText(StringIds.pay_type_shou);
+			payWhoText.setText(R.string.pay_type_shou);
 		}
 
 		if ("CASH".equals(orderEntity.getPayType())) {
@@ -365,7 +363,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 		}
 
 		if (orderEntity.getExpressCost() != null) {
-			moneyText.setText(orderEntity.getExpressCost() + getContext().getResources().getString(StringIds.money_unit));
+			moneyText.setText(orderEntity.getExpressCost() + getContext().getResources().getString(R.string.money_unit));
 		}
 	}
 
@@ -374,11 +372,11 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	 */
 	private void initTitleBar() {
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-		titleText = (TextView) findViewById(ViewIds.tvTitle);
+		titleText = (TextView) findViewById(R.id.tvTitle);
 		titleText.setText("批量收件");
-		rightButton = (ImageButton) findViewById(ViewIds.ibRight);
+		rightButton = (ImageButton) findViewById(R.id.ibRight);
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setImageResource(DrawableIds.camera_right_input);
+		rightButton.setImageResource(R.drawable.camera_right_input);
 		rightButton.setPadding(0, padding, 0, padding);
 	}
 
@@ -405,16 +403,16 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	}
 
 	private void requestWeixinStatus() {
-		httpTask = new HttpTask(this, this, StringIds.weixin_status_info_wait, StringIds.weixin_status_info_fail, 3);
+		httpTask = new HttpTask(this, this, R.string.weixin_status_info_wait, R.string.weixin_status_info_fail, 3);
 		requestParams = new RequestParams();
 		// tradeNo is the one stored under "batch_weixin" when the pay request (case 2) succeeded.
 		requestParams.addBodyParameter("tradeNo", getPrefs().getValue(this, "batch_weixin", ""));
 		requestParams.addBodyParameter("payStatus", "ORDER");
-		httpTask.execute(getServerUrl(StringIds.server_url) + ApiUrls.WEIXIN_STATUS, requestParams);
+		httpTask.execute(getServerUrl(R.string.server_url) + ApiUrls.WEIXIN_STATUS, requestParams);
 	}
 
 	private void requestWeixinPay() {
-		httpTask = new HttpTask(this, this, StringIds.get_data_wait, StringIds.get_data_fail, 2);
+		httpTask = new HttpTask(this, this, R.string.get_data_wait, R.string.get_data_fail, 2);
 		requestParams = new RequestParams();
 		String orderNos = collectSelectedOrderNos();
 		requestParams.addBodyParameter("orderNos", orderNos);
@@ -422,7 +420,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 		// 36.0. A non-numeric cost throws here.
 		payMoney = Double.parseDouble(orderEntity.getExpressCost()) * countSelectedOrders();
 		requestParams.addBodyParameter("money", payMoney + "");
-		httpTask.execute(getServerUrl(StringIds.server_url) + "/pay/wxBatchPay", requestParams);
+		httpTask.execute(getServerUrl(R.string.server_url) + "/pay/wxBatchPay", requestParams);
 	}
 
 	/**
@@ -458,11 +456,11 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	}
 
 	private void requestCashPay() {
-		httpTask = new HttpTask(this, this, StringIds.update_data_wait, StringIds.update_data_fail, 4);
+		httpTask = new HttpTask(this, this, R.string.update_data_wait, R.string.update_data_fail, 4);
 		requestParams = new RequestParams();
 		requestParams.addBodyParameter("orderNos", collectSelectedOrderNos());
 		requestParams.addBodyParameter("payType", "CASH");
-		httpTask.execute(getServerUrl(StringIds.server_url) + "/pay/changePayType", requestParams);
+		httpTask.execute(getServerUrl(R.string.server_url) + "/pay/changePayType", requestParams);
 	}
 
 	@Override
@@ -611,12 +609,12 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.ibLeft) {
+		if (id == R.id.ibLeft) {
 			handleExit();
-		} else if (id == ViewIds.bottom_btn) {
+		} else if (id == R.id.bottom_btn) {
 			// 提交结果
 			handleExit();
-		} else if (id == ViewIds.ibRight) {
+		} else if (id == R.id.ibRight) {
 			// A hidden input panel means scan mode is showing. Each tap flips the panels and swaps
 			// the button icon.
 			boolean isScan = handleLayout.getVisibility() == View.GONE;
@@ -625,14 +623,14 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 				handleLayout.setVisibility(View.VISIBLE);
 				scanLayout.setVisibility(View.GONE);
 				focusInput();
-				rightButton.setImageResource(DrawableIds.input_order_right);
+				rightButton.setImageResource(R.drawable.input_order_right);
 			} else {
 				startScan();
 				scanLayout.setVisibility(View.VISIBLE);
 				handleLayout.setVisibility(View.GONE);
-				rightButton.setImageResource(DrawableIds.camera_right_input);
+				rightButton.setImageResource(R.drawable.camera_right_input);
 			}
-		} else if (id == ViewIds.handle_send) {
+		} else if (id == R.id.handle_send) {
 			if (isWeixinPaying) {
 				showToast("请完成当前支付后再进行收件!");
 			} else {
@@ -653,15 +651,15 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 					}
 				}
 			}
-		} else if (id == ViewIds.again) {
+		} else if (id == R.id.again) {
 			// 继续显示二维码
 			weixinDialog.dismiss();
 			showQrCode();
-		} else if (id == ViewIds.other) {
+		} else if (id == R.id.other) {
 			// 切换其他支付方式
 			weixinDialog.dismiss();
 			requestCashPay();
-		} else if (id == ViewIds.weixin_sure) {
+		} else if (id == R.id.weixin_sure) {
 			// 查询支付状态
 			requestWeixinStatus();
 		}

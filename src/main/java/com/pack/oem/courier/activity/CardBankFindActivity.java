@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.pack.oem.courier.adapter.CardBankAdapter;
-import com.pack.oem.courier.AppResources.LayoutIds;
-import com.pack.oem.courier.AppResources.StringIds;
-import com.pack.oem.courier.AppResources.ViewIds;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.bean.EmpCardBank;
 import com.pack.oem.courier.label.DataLoader;
 import com.pack.oem.courier.label.HttpTask;
@@ -66,26 +64,26 @@ public class CardBankFindActivity extends CompontUtilActivity implements Adapter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds.card_bank_find_page);
+        this.setContentView(R.layout.card_bank_find_page);
         initViews();
 
-        bankRequest = new HttpTask(this, this, StringIds.dialog_wait_getCardBank, StringIds.dialog_fail_getCardBank, 0);
+        bankRequest = new HttpTask(this, this, R.string.dialog_wait_getCardBank, R.string.dialog_fail_getCardBank, 0);
     }
 
     private void initViews() {
-        iv_find = (ImageView) findViewById(ViewIds.card_bank_find);
-        et_key = (EditText) findViewById(ViewIds.card_bank_key);
-        iv_back = (ImageView) findViewById(ViewIds.card_bank_back);
+        iv_find = (ImageView) findViewById(R.id.card_bank_find);
+        et_key = (EditText) findViewById(R.id.card_bank_key);
+        iv_back = (ImageView) findViewById(R.id.card_bank_back);
 
-        tv_pageNo = (TextView) findViewById(ViewIds.card_bank_pageNo);
-        lastPage = (ImageView) findViewById(ViewIds.card_bank_lastPage);
-        nextPage = (ImageView) findViewById(ViewIds.card_bank_nextPage);
+        tv_pageNo = (TextView) findViewById(R.id.card_bank_pageNo);
+        lastPage = (ImageView) findViewById(R.id.card_bank_lastPage);
+        nextPage = (ImageView) findViewById(R.id.card_bank_nextPage);
 
-        lv_bankInfo = (ListView) findViewById(ViewIds.card_bank_listView);
+        lv_bankInfo = (ListView) findViewById(R.id.card_bank_listView);
         lv_bankInfo.setAdapter(bankAdapter = new CardBankAdapter(getContext(), new ArrayList<EmpCardBank>()));
         lv_bankInfo.setOnItemClickListener(this);
 
-        CustomTitleBar title = (CustomTitleBar) findViewById(ViewIds.title);
+        CustomTitleBar title = (CustomTitleBar) findViewById(R.id.title);
         title.setTitleClickListener(this);
 
         iv_find.setOnClickListener(this);
@@ -103,7 +101,7 @@ public class CardBankFindActivity extends CompontUtilActivity implements Adapter
         searchParams.addBodyParameter("keyWord", key);
         searchParams.addBodyParameter("pageNo", this.pageNo + "");
         Logger.debug("关键字为" + key);
-        bankRequest.execute(this.getString(StringIds.server_url) + "/bank/search", searchParams);
+        bankRequest.execute(this.getString(R.string.server_url) + "/bank/search", searchParams);
     }
 
     @Override
@@ -124,7 +122,7 @@ public class CardBankFindActivity extends CompontUtilActivity implements Adapter
                 ArrayList<EmpCardBank> banks = DataLoader.parseCardBanks(response.getData().getJSONArray("cnapsNoList"));
                 // A null list skips the toast but is still handed to the adapter.
                 if (banks != null && banks.isEmpty()) {
-                    showToast(StringIds.dialog_toast_getCardBankNoMatchData);
+                    showToast(R.string.dialog_toast_getCardBankNoMatchData);
                 }
 
                 bankAdapter.setData(banks);
@@ -138,25 +136,25 @@ public class CardBankFindActivity extends CompontUtilActivity implements Adapter
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if ((id == ViewIds.title_id_left) || (id == ViewIds.card_bank_back)) {
+        if ((id == R.id.title_id_left) || (id == R.id.card_bank_back)) {
             goBack();
-        } else if (id == ViewIds.card_bank_lastPage) {
+        } else if (id == R.id.card_bank_lastPage) {
             if (pageNo == 1) {
-                showToast(StringIds.toast_dataHasNoLastPage);
+                showToast(R.string.toast_dataHasNoLastPage);
             } else {
                 // key stays null until a search has run, so paging before one sends a null
                 // keyword.
                 searchBank(key, pageNo-- + "");
             }
-        } else if (id == ViewIds.card_bank_nextPage) {
+        } else if (id == R.id.card_bank_nextPage) {
             if (isLastPage) {
-                showToast(StringIds.toast_dataHasNoNextPage);
+                showToast(R.string.toast_dataHasNoNextPage);
             } else {
                 searchBank(key, pageNo++ + "");
             }
-        } else if (id == ViewIds.card_bank_find) {
+        } else if (id == R.id.card_bank_find) {
             if (StringUtils.isEmpty(et_key)) {
-                showToast(StringIds.toast_cardBankKeyNotNull);
+                showToast(R.string.toast_cardBankKeyNotNull);
             } else {
 
                 key = et_key.getText().toString();

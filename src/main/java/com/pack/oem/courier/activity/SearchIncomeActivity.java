@@ -10,9 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pack.oem.courier.AppResources.LayoutIds;
-import com.pack.oem.courier.AppResources.StringIds;
-import com.pack.oem.courier.AppResources.ViewIds;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.base.PackActivity;
 import com.pack.oem.courier.label.JsonUtil;
 import com.xmq.mode.util.Logger;
@@ -166,30 +164,30 @@ public class SearchIncomeActivity extends PackActivity {
         Intent intent = new Intent();
         // Button ids do not match the ranges they set: search_income_month applies today (1),
         // search_income_one the last week (4) and search_income_three the last month (2).
-        if (id == ViewIds.search_income_month) {//点击当天
+        if (id == R.id.search_income_month) {//点击当天
         	applyQuickRange(1);
-        } else if (id == ViewIds.search_income_one) {//点击一周
+        } else if (id == R.id.search_income_one) {//点击一周
         	applyQuickRange(4);
         }
-        else if (id == ViewIds.search_income_three) {//点击最近一个月
+        else if (id == R.id.search_income_three) {//点击最近一个月
         	applyQuickRange(2);
-        } else if (id == ViewIds.search_income_three_month) {//点击最近三个月
+        } else if (id == R.id.search_income_three_month) {//点击最近三个月
         	applyQuickRange(3);
-        } else if(id==ViewIds.search_income_summit){//完成按钮
+        } else if(id==R.id.search_income_summit){//完成按钮
         	try {
         		// The views mirror filterJson through refreshDateViews, so validating their text
         		// validates the filter.
         		String beginTimeStr = beginTimeView.getText().toString().trim();
         		if (beginTimeStr.equals("")) {
-        			showToast(getString(StringIds.search_select_begin_time));
-        		}else if (beginTimeStr.contains(getString(StringIds.history_search_all))) {
-        			showToast(getString(StringIds.search_income_fail_begin_time));
+        			showToast(getString(R.string.search_select_begin_time));
+        		}else if (beginTimeStr.contains(getString(R.string.history_search_all))) {
+        			showToast(getString(R.string.search_income_fail_begin_time));
         		} else {
         			String endTimeStr = endTimeView.getText().toString().trim();
         			if (endTimeStr.equals("")) {
-        				showToast(getString(StringIds.search_select_end_time));
-                	}else if (endTimeStr.contains(getString(StringIds.history_search_all))) {
-            			showToast(getString(StringIds.search_income_fail_end_time));
+        				showToast(getString(R.string.search_select_end_time));
+                	}else if (endTimeStr.contains(getString(R.string.history_search_all))) {
+            			showToast(getString(R.string.search_income_fail_end_time));
             		}else{
 						// yyyy-MM-dd parses to midnight, so today's date never counts as later
 						// than the current time.
@@ -197,11 +195,11 @@ public class SearchIncomeActivity extends PackActivity {
 						long endTime = dateFormat.parse(endTimeStr).getTime();
 						long systemTime = System.currentTimeMillis();
 						if(beginTime>systemTime){
-							showToast(getString(StringIds.search_income_fail_begin_time));
+							showToast(getString(R.string.search_income_fail_begin_time));
 						}else if(endTime>systemTime){
-							showToast(getString(StringIds.search_income_fail_end_time));
+							showToast(getString(R.string.search_income_fail_end_time));
 						}else if(endTime<beginTime){
-							showToast(getString(StringIds.search_fail_end_start_time));
+							showToast(getString(R.string.search_fail_end_start_time));
 						}else{
 							String status = "";
 					    	// Status is "2" for unpaid only and "1" for paid only. If both or
@@ -225,36 +223,36 @@ public class SearchIncomeActivity extends PackActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-        } else if (id == ViewIds.search_income_begin_rl) {//点击查询开始日期栏
+        } else if (id == R.id.search_income_begin_rl) {//点击查询开始日期栏
         	showDatePicker(true);
-        } else if (id == ViewIds.search_income_end_rl) {//点击查询结束日期栏
+        } else if (id == R.id.search_income_end_rl) {//点击查询结束日期栏
         	showDatePicker(false);
-        }else if (id == ViewIds.btn1) {//点击已支付按钮
+        }else if (id == R.id.btn1) {//点击已支付按钮
         	paidButton.setSelected(!paidButton.isSelected());
-        } else if (id == ViewIds.btn2) {//点击未支付按钮
+        } else if (id == R.id.btn2) {//点击未支付按钮
         	unpaidButton.setSelected(!unpaidButton.isSelected());
-        } else if (id == ViewIds.xianjin) {//点击现金按钮
+        } else if (id == R.id.xianjin) {//点击现金按钮
         	cashButton.setSelected(!cashButton.isSelected());
         	if (cashButton.isSelected()) {
             	addPayType("'CASH'");
 			}else{
 				removePayType("'CASH'");
 			}
-        }else if (id == ViewIds.weixin) {//点击微信按钮
+        }else if (id == R.id.weixin) {//点击微信按钮
         	weixinButton.setSelected(!weixinButton.isSelected());
         	if (weixinButton.isSelected()) {
             	addPayType("'WEIXIN'");
 			}else{
 				removePayType("'WEIXIN'");
 			}
-        }else if (id == ViewIds.yuejie) {//点击月结按钮
+        }else if (id == R.id.yuejie) {//点击月结按钮
         	monthPayButton.setSelected(!monthPayButton.isSelected());
         	if (monthPayButton.isSelected()) {
             	addPayType("'MONTH'");
 			}else{
 				removePayType("'MONTH'");
 			}
-        }else if (id == ViewIds.huiyuan) {//点击会员按钮
+        }else if (id == R.id.huiyuan) {//点击会员按钮
         	memberButton.setSelected(!memberButton.isSelected());
         	if (memberButton.isSelected()) {
             	addPayType("'HUIYUAN'");
@@ -267,40 +265,40 @@ public class SearchIncomeActivity extends PackActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setContentView(LayoutIds.search_income);
+        setContentView(R.layout.search_income);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        findViewById(ViewIds.title_id_left).setOnClickListener(this);
-        monthButton = (Button) findViewById(ViewIds.search_income_month);
+        findViewById(R.id.title_id_left).setOnClickListener(this);
+        monthButton = (Button) findViewById(R.id.search_income_month);
         monthButton.setOnClickListener(this);
-        oneButton = (Button) findViewById(ViewIds.search_income_one);
+        oneButton = (Button) findViewById(R.id.search_income_one);
         oneButton.setOnClickListener(this);
-        threeButton = (Button) findViewById(ViewIds.search_income_three);
+        threeButton = (Button) findViewById(R.id.search_income_three);
         threeButton.setOnClickListener(this);
-        threeMonthButton = (Button) findViewById(ViewIds.search_income_three_month);
+        threeMonthButton = (Button) findViewById(R.id.search_income_three_month);
         threeMonthButton.setOnClickListener(this);
-        cashButton=(Button) findViewById(ViewIds.xianjin);
-        weixinButton=(Button) findViewById(ViewIds.weixin);
-        monthPayButton=(Button) findViewById(ViewIds.yuejie);
-        memberButton=(Button) findViewById(ViewIds.huiyuan);
-        checkMessageEdit=(EditText)findViewById(ViewIds.et);
+        cashButton=(Button) findViewById(R.id.xianjin);
+        weixinButton=(Button) findViewById(R.id.weixin);
+        monthPayButton=(Button) findViewById(R.id.yuejie);
+        memberButton=(Button) findViewById(R.id.huiyuan);
+        checkMessageEdit=(EditText)findViewById(R.id.et);
         cashButton.setOnClickListener(this);
         weixinButton.setOnClickListener(this);
         monthPayButton.setOnClickListener(this);
         memberButton.setOnClickListener(this);
-        payTypeLayout=(LinearLayout)findViewById(ViewIds.pay_type_linear);
+        payTypeLayout=(LinearLayout)findViewById(R.id.pay_type_linear);
         
-        findViewById(ViewIds.search_income_summit).setOnClickListener(this);
-        findViewById(ViewIds.search_income_begin_rl).setOnClickListener(this);
-        findViewById(ViewIds.search_income_end_rl).setOnClickListener(this);
-        paidButton = (Button) findViewById(ViewIds.btn1);
-        unpaidButton = (Button) findViewById(ViewIds.btn2);
+        findViewById(R.id.search_income_summit).setOnClickListener(this);
+        findViewById(R.id.search_income_begin_rl).setOnClickListener(this);
+        findViewById(R.id.search_income_end_rl).setOnClickListener(this);
+        paidButton = (Button) findViewById(R.id.btn1);
+        unpaidButton = (Button) findViewById(R.id.btn2);
         paidButton.setOnClickListener(this);
         unpaidButton.setOnClickListener(this);
-        beginTimeView = (TextView)findViewById(ViewIds.search_income_begin);
-        endTimeView = (TextView)findViewById(ViewIds.search_income_end);
+        beginTimeView = (TextView)findViewById(R.id.search_income_begin);
+        endTimeView = (TextView)findViewById(R.id.search_income_end);
         index=getIntent().getIntExtra("index", 0);
         Logger.d("index="+index);
-        ((CustomTitleBar)findViewById(ViewIds.title)).setCenterText("设置查询条件");
+        ((CustomTitleBar)findViewById(R.id.title)).setCenterText("设置查询条件");
         // 0 is View.VISIBLE. INVISIBLE hides the pay type row but keeps its space in the layout.
         if(index==1){
         	checkMessageEdit.setVisibility(0);

@@ -9,10 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lidroid.xutils.http.RequestParams;
-import com.pack.oem.courier.AppResources;
-import com.pack.oem.courier.AppResources.LayoutIds;
-import com.pack.oem.courier.AppResources.StringIds;
-import com.pack.oem.courier.AppResources.ViewIds;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.adapter.SpExpressAdapter;
 import com.pack.oem.courier.base.PackActivity;
 import com.pack.oem.courier.bean.SpExpress;
@@ -55,14 +52,14 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 	protected void initViews()
 	{
 		super.initViews();
-		listView = (ListView) findViewById(AppResources.ViewIds.search_order_listview);
-		headView = getLayoutInflater().inflate(AppResources.LayoutIds.search_order_header, null);
-		searchButton = (Button) headView.findViewById(AppResources.ViewIds.search_order_btn);
-		orderNoEdit = (EditText) headView.findViewById(AppResources.ViewIds.search_order_et);
-		headView.findViewById(AppResources.ViewIds.search_code_scan).setOnClickListener(this);
+		listView = (ListView) findViewById(R.id.search_order_listview);
+		headView = getLayoutInflater().inflate(R.layout.search_order_header, null);
+		searchButton = (Button) headView.findViewById(R.id.search_order_btn);
+		orderNoEdit = (EditText) headView.findViewById(R.id.search_order_et);
+		headView.findViewById(R.id.search_code_scan).setOnClickListener(this);
 		// The header is added before setAdapter, which older Android versions require.
 		listView.addHeaderView(headView, null, false);
-		httpHelper = new HttpTask(this, this, StringIds.search_order_wait, StringIds.search_order_fail, 0);
+		httpHelper = new HttpTask(this, this, R.string.search_order_wait, R.string.search_order_fail, 0);
 		expressList = new ArrayList<SpExpress>();
 		adapter = new SpExpressAdapter(this, expressList, 1);
 		listView.setAdapter(adapter);
@@ -71,7 +68,7 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 	private void bindListeners()
 	{
 		searchButton.setOnClickListener(this);
-		findViewById(ViewIds.title_id_left).setOnClickListener(this);
+		findViewById(R.id.title_id_left).setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}
 	
@@ -103,7 +100,7 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 			{
 				try
 				{
-					Express express = DataLoader.parseExpress(rJson, getString(AppResources.StringIds.server_url));
+					Express express = DataLoader.parseExpress(rJson, getString(R.string.server_url));
 					Intent intent = new Intent(getActivity(), WaybillFragmentActivity.class);
 					Bundle bundle = new Bundle();
 					// Only orders waiting to be received get the app_task flag.
@@ -165,11 +162,11 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 	{
 		super.onClick(view);
 		int id = view.getId();
-		if (id == ViewIds.search_order_btn)
+		if (id == R.id.search_order_btn)
 		{
 			if (StringUtils.isEmpty(orderNoEdit))
 			{
-				showToast(getString(StringIds.search_order_hint));
+				showToast(getString(R.string.search_order_hint));
 			}
 			else
 			{
@@ -188,11 +185,11 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 				// Only one page of up to 100 orders is requested, and no further pages are
 				// fetched.
 				requestParams.addBodyParameter("pageSize", "100");// 返回的条数
-				httpHelper.sendRequest(getString(StringIds.server_url) + "/order/checkList", requestParams, searchType);
+				httpHelper.sendRequest(getString(R.string.server_url) + "/order/checkList", requestParams, searchType);
 			}
 
 		}
-		else if (id == ViewIds.search_code_scan)
+		else if (id == R.id.search_code_scan)
 		{
 			openActivityForResult(new Intent(getActivity(), ScanCodeActivity.class), 0);
 		}
@@ -202,7 +199,7 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.search_order);
+		setContentView(R.layout.search_order);
 		initViews();
 		bindListeners();
 	}
@@ -235,8 +232,8 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 		
 		// This replaces the helper from initViews and is built with detailType, the code
 		// onHttpResult checks before opening the waybill page. post itself takes no request code.
-		httpHelper = new HttpTask(this, this, StringIds.dialog_wait_loadExpressDetail, StringIds.dialog_fail_loadExpress,detailType);
-		httpHelper.post(getString(AppResources.StringIds.server_url) +"/order/info", reqParams);
+		httpHelper = new HttpTask(this, this, R.string.dialog_wait_loadExpressDetail, R.string.dialog_fail_loadExpress,detailType);
+		httpHelper.post(getString(R.string.server_url) +"/order/info", reqParams);
 	}
 
 }

@@ -14,10 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
 import com.android.print.sdk.PrinterInstance;
-import com.pack.oem.courier.AppResources.BoolIds;
-import com.pack.oem.courier.AppResources.LayoutIds;
-import com.pack.oem.courier.AppResources.StringIds;
-import com.pack.oem.courier.AppResources.ViewIds;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.adapter.TabManager;
 import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.base.PackFragmentActivity;
@@ -76,12 +73,12 @@ public class SecondMainActivity extends PackFragmentActivity implements
 	};
 
 	private void initTabs() {
-		taskRadio = (RadioButton) findViewById(ViewIds.main_radio_task);
-		myTaskRadio = (RadioButton) findViewById(ViewIds.main_radio_my_task);
-		toolRadio = (RadioButton) findViewById(ViewIds.main_radio_tool);
-		centerRadio = (RadioButton) findViewById(ViewIds.main_radio_center);
+		taskRadio = (RadioButton) findViewById(R.id.main_radio_task);
+		myTaskRadio = (RadioButton) findViewById(R.id.main_radio_my_task);
+		toolRadio = (RadioButton) findViewById(R.id.main_radio_tool);
+		centerRadio = (RadioButton) findViewById(R.id.main_radio_center);
 
-		tabGroup = (RadioGroup) findViewById(ViewIds.main_radiogroup);
+		tabGroup = (RadioGroup) findViewById(R.id.main_radiogroup);
 		tabGroup.setOnCheckedChangeListener(this);
 
 		// The order of adds sets the tab indices used by onCheckedChanged and onResume. With
@@ -100,7 +97,7 @@ public class SecondMainActivity extends PackFragmentActivity implements
 
 		fragments.add(new UserCentetFragment());
 
-		tabManager = new TabManager(this, fragments, ViewIds.tab_content);
+		tabManager = new TabManager(this, fragments, R.id.tab_content);
 	}
 
 	/**
@@ -134,7 +131,7 @@ public class SecondMainActivity extends PackFragmentActivity implements
 			try {
 				// If parsing throws, oi stays null and no waybill screen opens.
 				oi = DataLoader.parseExpress(response.getData(),
-						getString(StringIds.server_url));
+						getString(R.string.server_url));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -194,14 +191,14 @@ public class SecondMainActivity extends PackFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		// The layout must be set before initTabs and the other init calls look up their views.
 		if (CompontApplication.useScanGunLayout) {
-			setContentView(LayoutIds.second_main_baqiang);
+			setContentView(R.layout.second_main_baqiang);
 		} else {
-			setContentView(LayoutIds.second_main);
+			setContentView(R.layout.second_main);
 		}
 		MobclickAgent.a(true);
 		// locationIntent is only set when the service is started, so onDestroy stops it only in
 		// that case.
-		if (!getResources().getBoolean(BoolIds.use_google_locate)) {
+		if (!getResources().getBoolean(R.bool.use_google_locate)) {
 			locationIntent = new Intent(this, LocationService.class);
 			startService(locationIntent);
 		}
@@ -356,25 +353,25 @@ public class SecondMainActivity extends PackFragmentActivity implements
 		// 11,500 ms differ by 1,500, so the second sends the logout. A press over 2000 ms after
 		// the last one only shows the toast and restarts the window.
 		if (now - lastBackPressTime > 2000L) {
-			showToast(StringIds.dialog_toast_press_over_app);
+			showToast(R.string.dialog_toast_press_over_app);
 			lastBackPressTime = now;
 		} else {
 			// Request id 0 routes the result to the exit branch of onRequestResult.
-			new HttpTask(this, this, StringIds.dialog_wait_loginOut,
-					StringIds.dialog_fail_loginOut, 0, true).execute(
-					getString(StringIds.server_url) + "/user/layout", null);
+			new HttpTask(this, this, R.string.dialog_wait_loginOut,
+					R.string.dialog_fail_loginOut, 0, true).execute(
+					getString(R.string.server_url) + "/user/layout", null);
 		}
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (checkedId == ViewIds.main_radio_task) {
+		if (checkedId == R.id.main_radio_task) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("tab", "order");
 			// The analytics event is sent before the tab switches, on every selection.
 			MobclickAgent.onEventValue(getContext(), "_tab", map, 0);
 			tabManager.showTab(0);
-		} else if (checkedId == ViewIds.main_radio_my_task) {
+		} else if (checkedId == R.id.main_radio_my_task) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("tab", "task");
 			MobclickAgent.onEventValue(getContext(), "_tab", map, 0);
@@ -384,7 +381,7 @@ public class SecondMainActivity extends PackFragmentActivity implements
 				tabManager.showTab(0);
 			}
 			taskFragment.refresh();
-		} else if (checkedId == ViewIds.main_radio_tool) {
+		} else if (checkedId == R.id.main_radio_tool) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("tab", "tools");
 			MobclickAgent.onEventValue(getContext(), "_tab", map, 0);
@@ -393,7 +390,7 @@ public class SecondMainActivity extends PackFragmentActivity implements
 			} else {
 				tabManager.showTab(1);
 			}
-		} else if (checkedId == ViewIds.main_radio_center) {
+		} else if (checkedId == R.id.main_radio_center) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("tab", "custom_center");
 			MobclickAgent.onEventValue(getContext(), "_tab", map, 0);

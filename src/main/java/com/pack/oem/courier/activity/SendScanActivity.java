@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.google.zxing.Result;
 import com.lidroid.xutils.http.RequestParams;
 import com.pack.oem.courier.adapter.ScanEntityAdapter;
-import com.pack.oem.courier.AppResources.DrawableIds;
-import com.pack.oem.courier.AppResources.StringIds;
-import com.pack.oem.courier.AppResources.ViewIds;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.bean.SendScanEntity;
 import com.pack.oem.courier.label.ExpressChecker;
@@ -68,33 +66,33 @@ public class SendScanActivity extends BaseScanCodeActivity {
 	}
 
 	private void initTitleBar() {
-		titleView = (TextView) findViewById(ViewIds.tvTitle);
+		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setText("扫描派件");
-		rightButton = (ImageButton) findViewById(ViewIds.ibRight);
+		rightButton = (ImageButton) findViewById(R.id.ibRight);
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setImageResource(DrawableIds.camera_right_input);
+		rightButton.setImageResource(R.drawable.camera_right_input);
 	}
 
 	private void initViews() {
-		handleLayout = (LinearLayout) findViewById(ViewIds.handle_linear);
-		scanLayout = (LinearLayout) findViewById(ViewIds.scan_linear);
-		inputEdit = (EditText) findViewById(ViewIds.number_input_edit_handle);
+		handleLayout = (LinearLayout) findViewById(R.id.handle_linear);
+		scanLayout = (LinearLayout) findViewById(R.id.scan_linear);
+		inputEdit = (EditText) findViewById(R.id.number_input_edit_handle);
 
-		totalView = (TextView) findViewById(ViewIds.total);
-		totalCountView = (TextView) findViewById(ViewIds.total_c);
-		bottomButton = (Button) findViewById(ViewIds.bottom_btn);
-		numberListView = (ListView) findViewById(ViewIds.number_list);
+		totalView = (TextView) findViewById(R.id.total);
+		totalCountView = (TextView) findViewById(R.id.total_c);
+		bottomButton = (Button) findViewById(R.id.bottom_btn);
+		numberListView = (ListView) findViewById(R.id.number_list);
 		entities = new ArrayList<SendScanEntity>();
 		adapter = new ScanEntityAdapter(this, (ArrayList<SendScanEntity>) entities);
 		numberListView.setAdapter(adapter);
-		findViewById(ViewIds.bottom).setVisibility(View.GONE);
+		findViewById(R.id.bottom).setVisibility(View.GONE);
 	}
 
 	private void bindListeners() {
 		bottomButton.setOnClickListener(this);
-		findViewById(ViewIds.ibLeft).setOnClickListener(this);
+		findViewById(R.id.ibLeft).setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		findViewById(ViewIds.handle_send).setOnClickListener(this);
+		findViewById(R.id.handle_send).setOnClickListener(this);
 		inputEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -236,19 +234,19 @@ public class SendScanActivity extends BaseScanCodeActivity {
 		requestParams.addBodyParameter("orderNo", orderNo);
 		requestParams.addBodyParameter("lgcOrder", "0");
 		requestParams.addBodyParameter("type", "0");
-		HttpTask httpTask = new HttpTask(this, this, StringIds.dialog_wait_loadExpressDetail,
-				StringIds.dialog_fail_loadExpress, 1, false);
-		httpTask.execute(getString(StringIds.server_url) + "/order/info", requestParams);
+		HttpTask httpTask = new HttpTask(this, this, R.string.dialog_wait_loadExpressDetail,
+				R.string.dialog_fail_loadExpress, 1, false);
+		httpTask.execute(getString(R.string.server_url) + "/order/info", requestParams);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.ibLeft) {
+		if (id == R.id.ibLeft) {
 			closePage();
-		} else if (id == ViewIds.bottom_btn) {
+		} else if (id == R.id.bottom_btn) {
 			closePage();
-		} else if (id == ViewIds.handle_send) {
+		} else if (id == R.id.handle_send) {
 			// Unlike the text watcher, which only strips terminators, this input is trimmed.
 			String text = inputEdit.getText().toString().trim();
 			if (StringUtils.isEmpty(text)) {
@@ -268,7 +266,7 @@ public class SendScanActivity extends BaseScanCodeActivity {
 				inputEdit.setText("");
 			}
 
-		} else if (id == ViewIds.ibRight) {
+		} else if (id == R.id.ibRight) {
 			// The right button toggles between camera scanning and manual entry, and its icon
 			// shows the mode the next press switches to.
 			boolean isShowHandle = handleLayout.getVisibility() == View.GONE;
@@ -279,12 +277,12 @@ public class SendScanActivity extends BaseScanCodeActivity {
 				handleLayout.setVisibility(View.VISIBLE);
 				scanLayout.setVisibility(View.GONE);
 				focusInput();
-				rightButton.setImageResource(DrawableIds.input_order_right);
+				rightButton.setImageResource(R.drawable.input_order_right);
 			} else {
 				startScan();
 				scanLayout.setVisibility(View.VISIBLE);
 				handleLayout.setVisibility(View.GONE);
-				rightButton.setImageResource(DrawableIds.camera_right_input);
+				rightButton.setImageResource(R.drawable.camera_right_input);
 			}
 		}
 	}
@@ -299,10 +297,10 @@ public class SendScanActivity extends BaseScanCodeActivity {
 	private void sendBatch(String text) {
 		// A fresh RequestParams is made for each send, so one order's parameters never carry over
 		// to the next send.
-		httpTask = new HttpTask(this, this, StringIds.get_data_wait, StringIds.get_data_fail, 0, false);
+		httpTask = new HttpTask(this, this, R.string.get_data_wait, R.string.get_data_fail, 0, false);
 		requestParams = new RequestParams();
 		requestParams.addBodyParameter("orderNos", text);
-		httpTask.execute(getResString(StringIds.server_url) + "/order/sendBatch", requestParams);
+		httpTask.execute(getResString(R.string.server_url) + "/order/sendBatch", requestParams);
 	}
 
 	private void addEntity(String text) {

@@ -22,9 +22,7 @@ import com.google.zxing.WriterException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
-import com.pack.oem.courier.AppResources.LayoutIds;
-import com.pack.oem.courier.AppResources.StringIds;
-import com.pack.oem.courier.AppResources.ViewIds;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.activity.CardBankFindActivity;
 import com.pack.oem.courier.activity.LAPrintActivity;
 import com.pack.oem.courier.activity.ScanCodeActivity;
@@ -122,8 +120,8 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
   protected void startWeChatPay() {
     RequestParams params = new RequestParams();
     params.addBodyParameter("orderNo", express.expressId);
-    String address = getString(StringIds.server_url) + "/weChatAppPay/wxPayApp";// 生成调起微信支付前的订单信息的请求
-    HttpTask httpTask = new HttpTask(this, this, StringIds.process_wait, StringIds.process_fail, 345);
+    String address = getString(R.string.server_url) + "/weChatAppPay/wxPayApp";// 生成调起微信支付前的订单信息的请求
+    HttpTask httpTask = new HttpTask(this, this, R.string.process_wait, R.string.process_fail, 345);
     httpTask.send(address, params);
   }
 
@@ -187,14 +185,14 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
       if (state) {
         showWeChatQrDialog(resp.getData());
       } else {
-        showAlert(StringIds.dialog_title, "请修改运单号后重新下单\n" + resp.getMessage(), StringIds.ok, null);
+        showAlert(R.string.dialog_title, "请修改运单号后重新下单\n" + resp.getMessage(), R.string.ok, null);
       }
     } else if (requestCode == 304) {// 微信查询支付结果
       if (state) {
         resultDialog.dismiss();
         openSuccessPage();
       } else {
-        showAlert(StringIds.dialog_title, "目前查询结果为尚未支付，请稍后再试", StringIds.ok, null);
+        showAlert(R.string.dialog_title, "目前查询结果为尚未支付，请稍后再试", R.string.ok, null);
       }
     } else if (requestCode == 345) {// 获取调起微信支付的参数
       if (state) {
@@ -212,7 +210,7 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
         resultDialog.dismiss();
         openSuccessPage();
       } else {
-        showAlert(StringIds.dialog_title, "目前查询结果为尚未支付，请稍后再试", StringIds.ok, null);
+        showAlert(R.string.dialog_title, "目前查询结果为尚未支付，请稍后再试", R.string.ok, null);
       }
     }
   }
@@ -225,15 +223,15 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
   protected void showPopupMenu(View v) {
     // The menu is built once and cached, so later calls only switch visibility and reposition it.
     if (popupMenu == null) {
-      View view = getActivity().getLayoutInflater().inflate(LayoutIds.order_detail_pop, null);
-      view.findViewById(ViewIds.order_detail_pop_cancel).setOnClickListener(this);
-      view.findViewById(ViewIds.order_detail_pop_refuse_shou).setOnClickListener(this);
-      view.findViewById(ViewIds.order_detail_pop_refuse_pai).setOnClickListener(this);
-      view.findViewById(ViewIds.order_detail_pop_second).setOnClickListener(this);
-      view.findViewById(ViewIds.order_detail_pop_bottom_tv).setOnClickListener(this);
+      View view = getActivity().getLayoutInflater().inflate(R.layout.order_detail_pop, null);
+      view.findViewById(R.id.order_detail_pop_cancel).setOnClickListener(this);
+      view.findViewById(R.id.order_detail_pop_refuse_shou).setOnClickListener(this);
+      view.findViewById(R.id.order_detail_pop_refuse_pai).setOnClickListener(this);
+      view.findViewById(R.id.order_detail_pop_second).setOnClickListener(this);
+      view.findViewById(R.id.order_detail_pop_bottom_tv).setOnClickListener(this);
 
-      collectLayout = (LinearLayout) view.findViewById(ViewIds.order_detail_pop_daishou);
-      sendLayout = (LinearLayout) view.findViewById(ViewIds.order_detail_pop_daipai);
+      collectLayout = (LinearLayout) view.findViewById(R.id.order_detail_pop_daishou);
+      sendLayout = (LinearLayout) view.findViewById(R.id.order_detail_pop_daipai);
       popupMenu = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
       popupMenu.setTouchable(true);
       popupMenu.setOutsideTouchable(true);
@@ -250,7 +248,7 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
     // v must contain a title_id_right TextView. The offset is half the 52dp title minus half that
     // view's height. At density 3 with a 60px view: 156/2 - 60/2 = 48px down.
     int titleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
-    int bottomHeight = ((TextView) v.findViewById(ViewIds.title_id_right)).getHeight();
+    int bottomHeight = ((TextView) v.findViewById(R.id.title_id_right)).getHeight();
     popupMenu.showAsDropDown(v, 0, titleHeight / 2 - bottomHeight / 2);
   }
 
@@ -349,15 +347,15 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
   protected void showWeChatQrDialog(JSONObject json) {
     String address = JsonUtil.getString(json, "code_url");
     //  1.加载视图
-    View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_wechat_pay, null);
-    view.findViewById(ViewIds.tvResult).setOnClickListener(new View.OnClickListener() {
+    View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_wechat_pay, null);
+    view.findViewById(R.id.tvResult).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         queryWeChatPayResult();
       }
     });
 
-    view.findViewById(ViewIds.tvFinish).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.tvFinish).setOnClickListener(new View.OnClickListener() {
       // This path opens the success page without querying the payment result.
       @Override
       public void onClick(View v) {
@@ -366,7 +364,7 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
       }
     });
     // 2.初始化二维码
-    ImageView imageView = (ImageView) view.findViewById(ViewIds.iv);
+    ImageView imageView = (ImageView) view.findViewById(R.id.iv);
     // If the QR code cannot be drawn, the dialog still shows with an empty image.
     try {
       Bitmap bitmap = DataLoader.createQrCode(address);
@@ -472,7 +470,7 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
         toast("请设置托寄物名称");
         flag = false;
       } else if (StringUtils.isEmptyView(freightEdit) && JsonUtil.getString(jsonObject, "freight").equals("Y")) {// 如果未录入邮费,提示录入邮费
-        toastRes(StringIds.toast_input_npay_postage);
+        toastRes(R.string.toast_input_npay_postage);
         InputUtils.focus(freightEdit);
         flag = false;
       } else if (openBoxCodeView.getVisibility() == View.VISIBLE && openBoxCodeView.isEnabled()) {
@@ -506,8 +504,8 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
     // how the answer is handled.
     RequestParams params = new RequestParams();
     params.addBodyParameter("orderNo", express.expressId);
-    String address = getString(StringIds.server_url) + "/weChatAppPay/finish";// 微信查询支付结果
-    HttpTask httpTask = new HttpTask(this, this, StringIds.process_wait, StringIds.process_fail, 352);
+    String address = getString(R.string.server_url) + "/weChatAppPay/finish";// 微信查询支付结果
+    HttpTask httpTask = new HttpTask(this, this, R.string.process_wait, R.string.process_fail, 352);
     httpTask.send(address, params);
   }
 
@@ -559,11 +557,11 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
     RequestParams params = new RequestParams();
     params.addBodyParameter("orderNo", express.expressId);
     String address =
-        getString(StringIds.server_url)
+        getString(R.string.server_url)
             + "/weChatAppPay/finish";
     // 微信查询支付结果
     HttpTask httpTask =
-        new HttpTask(this, this, StringIds.process_wait, StringIds.process_fail, 304);
+        new HttpTask(this, this, R.string.process_wait, R.string.process_fail, 304);
     httpTask.send(address, params);
   }
 
@@ -611,12 +609,12 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
   public void onClick(View v) {
     super.onClick(v);
     int id = v.getId();
-    if (id == ViewIds.dialog_waybill_no_scan) {// 运单扫描
+    if (id == R.id.dialog_waybill_no_scan) {// 运单扫描
       startForResult(new Intent(getActivity(), ScanCodeActivity.class), 2200);
-    } else if (id == ViewIds.dialog_sure) {// 确定输入以后
+    } else if (id == R.id.dialog_sure) {// 确定输入以后
       // The button's tag must be set, or toString() throws.
       express.wayBillId = v.getTag().toString();
-    } else if (id == ViewIds.addresses_sender_selParticular) {
+    } else if (id == R.id.addresses_sender_selParticular) {
       if (null == selectPopup) {
         selectPopup = new SelectPopupWindow(
             getActivity(), new OnSelectListener() {
@@ -626,27 +624,27 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
             });
       }
       selectPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-    } else if (id == ViewIds.title_id_left) {// 点击返回
+    } else if (id == R.id.title_id_left) {// 点击返回
       if (trading) {
-        toastRes(StringIds.dialog_toast_trade_cannot_exit);
+        toastRes(R.string.dialog_toast_trade_cannot_exit);
       } else {
         host().back();
       }
-    } else if (id == ViewIds.collection_card_sel) {
+    } else if (id == R.id.collection_card_sel) {
       Intent intent = new Intent(getActivity(), CardBankFindActivity.class);
       intent.putExtra("yogapay_status", 1);
       // This activity request code 1 is separate from HTTP request code 1 used by weixin_sure.
       startForResult(intent, 1);
-    } else if (id == ViewIds.order_detail_pop_bottom_tv) {
+    } else if (id == R.id.order_detail_pop_bottom_tv) {
       // 弹出菜单关闭
       if (null != popupMenu && popupMenu.isShowing()) {
         popupMenu.dismiss();
       }
-    } else if (id == ViewIds.weixin_cancel) {
+    } else if (id == R.id.weixin_cancel) {
       payCanceled = true;
       trading = false;
-    } else if (id == ViewIds.weixin_sure) {
-      HttpTask httpTask = new HttpTask(this, this, StringIds.weixin_status_info_wait, StringIds.weixin_status_info_fail, 1);
+    } else if (id == R.id.weixin_sure) {
+      HttpTask httpTask = new HttpTask(this, this, R.string.weixin_status_info_wait, R.string.weixin_status_info_fail, 1);
       RequestParams params = new RequestParams();
       // If no trade number or order date was stored, they go as empty strings. The reply arrives
       // as request code 1.
@@ -656,7 +654,7 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
       params.addBodyParameter("orderDate", prefs().getString(getContext(),
           "orderDate", ""));
       params.addBodyParameter("payStatus", "ORDER");
-      httpTask.send(getString(StringIds.server_url) + ApiUrls.WEIXIN_TRADE_STATUS, params);
+      httpTask.send(getString(R.string.server_url) + ApiUrls.WEIXIN_TRADE_STATUS, params);
     }
   }
 
@@ -664,7 +662,7 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
   public boolean handleBack() {
     // Returning true consumes the back press while a payment is in progress.
     if (trading) {// 支付中不能退出
-      toastRes(StringIds.dialog_toast_trade_cannot_exit);
+      toastRes(R.string.dialog_toast_trade_cannot_exit);
       return true;
     } else {
       return super.handleBack();
@@ -677,10 +675,10 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
   protected void requestUnifiedOrder() {
     RequestParams params = new RequestParams();
     params.addBodyParameter("orderNo", express.expressId);
-    String address = getString(StringIds.server_url) + "/weChatAppPay/unifiedorder";// 微信下单
+    String address = getString(R.string.server_url) + "/weChatAppPay/unifiedorder";// 微信下单
     // A success reply (297) opens the QR dialog. A failure asks the user to change the waybill
     // number.
-    HttpTask httpTask = new HttpTask(this, this, StringIds.process_wait, StringIds.process_fail, 297);
+    HttpTask httpTask = new HttpTask(this, this, R.string.process_wait, R.string.process_fail, 297);
     httpTask.send(address, params);
   }
 }

@@ -32,7 +32,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
 import com.lidroid.xutils.http.client.multipart.content.FileBody;
 import com.lidroid.xutils.http.client.multipart.content.StringBody;
-import com.pack.oem.courier.AppResources;
+import com.pack.oem.courier.R;
 import com.pack.oem.courier.app.CompontApplication;
 import com.pack.oem.courier.base.BaseWaybillLogicFragment;
 import com.pack.oem.courier.bean.SubExpress;
@@ -114,7 +114,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		// submits this tag.
 		this.refuseTag = tag;
 
-		HttpTask sendRefuseReasonTask = new HttpTask(this, this, AppResources.StringIds.get_data_wait, AppResources.StringIds.get_data_fail,
+		HttpTask sendRefuseReasonTask = new HttpTask(this, this, R.string.get_data_wait, R.string.get_data_fail,
 				296);
 
 		RequestParams requestParams1 = new RequestParams();
@@ -123,7 +123,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		// Any tag containing 空箱子 sends 没有衣服; every other tag sends 违禁品.
 		requestParams1.addBodyParameter("reason", tag.contains("空箱子") ? "没有衣服" : "违禁品");
 
-		sendRefuseReasonTask.post(this.getServerUrl(AppResources.StringIds.server_url) + ApiUrls.REFUSE_OPEN_CODE, requestParams1);
+		sendRefuseReasonTask.post(this.getServerUrl(R.string.server_url) + ApiUrls.REFUSE_OPEN_CODE, requestParams1);
 	}
 
 	/**
@@ -131,15 +131,15 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	 * 1. The reply arrives as code 294.
 	 */
 	private void submitRefuse(String tag) {
-		HttpTask localHttpTask = new HttpTask(this, this, AppResources.StringIds.dialog_wait_submitRefuseRecv,
-				AppResources.StringIds.dialog_fail_submitRefuseRecv, 294);
+		HttpTask localHttpTask = new HttpTask(this, this, R.string.dialog_wait_submitRefuseRecv,
+				R.string.dialog_fail_submitRefuseRecv, 294);
 
 		requestParams = new RequestParams();
 		requestParams.addBodyParameter("orderNo", this.subExpress.expressId);
 		requestParams.addBodyParameter("rev", "0");
 		requestParams.addBodyParameter("rmsg", tag);
 
-		String url = getString(AppResources.StringIds.server_url) + "/order/take";
+		String url = getString(R.string.server_url) + "/order/take";
 		localHttpTask.post(url, requestParams);
 
 	}
@@ -166,14 +166,14 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 				// Replaces the shared requestParams field, so it must finish before the post
 				// below.
 				buildOrderParams();
-				String url = getResources().getString(AppResources.StringIds.server_url) + ApiUrls.UPDATE_ORDER;
-				HttpTask task = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, AppResources.StringIds.update_order_wait,
-						AppResources.StringIds.update_order_fail, 293);
+				String url = getResources().getString(R.string.server_url) + ApiUrls.UPDATE_ORDER;
+				HttpTask task = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, R.string.update_order_wait,
+						R.string.update_order_fail, 293);
 				task.post(url, requestParams);
 			}
 		}.start();
 
-		showWaitDialog(AppResources.StringIds.dialog_wait_commit_recv, new DialogInterface.OnKeyListener() {
+		showWaitDialog(R.string.dialog_wait_commit_recv, new DialogInterface.OnKeyListener() {
 
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				return false;
@@ -346,9 +346,9 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("orderNo", subExpress.expressId);
 
-		String url = getString(AppResources.StringIds.server_url) + "/order/cancel_asign";
+		String url = getString(R.string.server_url) + "/order/cancel_asign";
 		DataLoader.printParams(url, requestParams.getEntity());
-		HttpTask task = new HttpTask(this, this, AppResources.StringIds.dialog_wait_revoke_task, AppResources.StringIds.dialog_fail_revoke_task, 291);
+		HttpTask task = new HttpTask(this, this, R.string.dialog_wait_revoke_task, R.string.dialog_fail_revoke_task, 291);
 		task.post(url, requestParams);
 	}
 
@@ -363,10 +363,10 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			public void run() {
 				buildOrderParams();
 
-				String url = getString(AppResources.StringIds.server_url) + "/order/take";
+				String url = getString(R.string.server_url) + "/order/take";
 				payPending = true;
-				HttpTask localHttpTask = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, AppResources.StringIds.dialog_wait_commit_recv,
-						AppResources.StringIds.dialog_fail_commit_recv, 292, true);
+				HttpTask localHttpTask = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, R.string.dialog_wait_commit_recv,
+						R.string.dialog_fail_commit_recv, 292, true);
 				localHttpTask.post(url, requestParams);
 			}
 		}.start();
@@ -393,10 +393,10 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 
 	// 获取单号
 	public void fetchWaybillNumber() {
-		HttpTask task = new HttpTask(this, this, AppResources.StringIds.order_wait_for_number, AppResources.StringIds.order_fail_for_number, 295);
+		HttpTask task = new HttpTask(this, this, R.string.order_wait_for_number, R.string.order_fail_for_number, 295);
 		requestParams = new RequestParams();
 
-		String url = getString(AppResources.StringIds.server_url) + ApiUrls.ORDER_NUMBER;
+		String url = getString(R.string.server_url) + ApiUrls.ORDER_NUMBER;
 
 		task.post(url, requestParams);
 	}
@@ -471,7 +471,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			case 291:
 
 				if (success) {
-					showToast(AppResources.StringIds.dialog_success_revoke_task);
+					showToast(R.string.dialog_success_revoke_task);
 					ExpressTaskListFragment.needRefresh = true;
 					ExpressSendListFragment.needRefresh = true;
 					ExpressAllListFragment.needRefresh = true;
@@ -550,7 +550,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 				if (success) {
 
 					ExpressSendListFragment.needRefresh = true;
-					showToast(AppResources.StringIds.dialog_success_refuse_recvExpress);
+					showToast(R.string.dialog_success_refuse_recvExpress);
 					closePage();
 				}
 				break;
@@ -632,8 +632,8 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		// Metres to kilometres, e.g. 12345 becomes "12.345".
 		requestParams.addBodyParameter("distance", distance / 1000f + "");
 
-		HttpTask task = new HttpTask(this, this, AppResources.StringIds.distance_wait, AppResources.StringIds.distance_fail, 2231, showLoading);
-		task.post(getServerUrl(AppResources.StringIds.server_url) + ApiUrls.FREIGHT, requestParams);
+		HttpTask task = new HttpTask(this, this, R.string.distance_wait, R.string.distance_fail, 2231, showLoading);
+		task.post(getServerUrl(R.string.server_url) + ApiUrls.FREIGHT, requestParams);
 	}
 
 	@Override
@@ -665,30 +665,30 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	public void onClick(View view) {
 		int id = view.getId();
 
-		if (id == AppResources.ViewIds.waybill_pay_type_rl) {
+		if (id == R.id.waybill_pay_type_rl) {
 			// When isEditLocked returns false, the pay type cannot be changed.
 			if (!isEditLocked()) {
 				showToast("已取件不能修改支付方式");
 			} else {
 				showPayCodeDialog(subExpress.payAmount);
 			}
-		} else if (id == AppResources.ViewIds.waybill_payment) {
+		} else if (id == R.id.waybill_payment) {
 			revokeAssign();
 
-		} else if (id == AppResources.ViewIds.waybill_recvRefuseBtn) {
+		} else if (id == R.id.waybill_recvRefuseBtn) {
 			// 拒收
 
 			Bundle bundle = new Bundle();
 			bundle.putString("lgcNo", subExpress.expressId);
-			getFragmentRouter().replace(AppResources.ViewIds.waybill_center, RefuseRecvFragment.class, bundle);
+			getFragmentRouter().replace(R.id.waybill_center, RefuseRecvFragment.class, bundle);
 
-		} else if (id == AppResources.ViewIds.waybill_recvAcceptBtn) {
+		} else if (id == R.id.waybill_recvAcceptBtn) {
 			// The button text set in onCreateView chooses between confirming an edit and taking
 			// the order.
 			if ("确认修改".equals(acceptButton.getText().toString().trim())) {
 				if (validateForm(false)) {
 					if (loadingDialog == null) {
-						loadingDialog = new LoadingDialog(getActivity(), AppResources.StyleIds.loadingDialog, this);
+						loadingDialog = new LoadingDialog(getActivity(), R.style.loadingDialog, this);
 					}
 					loadingDialog.showConfirm("确定修改当前订单详情?", "注意,您所修改的信息将被后台记录并进行审核", "取消", "确定");
 				}
@@ -699,14 +699,14 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 					// With a WeChat order pending, the pay status is queried (request code 1)
 					// instead of taking the order directly. This switch has no case 1.
 					if (hasWeChatOrder) {
-						HttpTask handleTask = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, AppResources.StringIds.weixin_status_info_wait,
-								AppResources.StringIds.weixin_status_info_fail, 1);
+						HttpTask handleTask = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, R.string.weixin_status_info_wait,
+								R.string.weixin_status_info_fail, 1);
 						RequestParams requestParams1 = new RequestParams();
 						requestParams1.addBodyParameter("lgcOrderNo", subExpress.wayBillId);
 						requestParams1.addBodyParameter("tradeNo", getPrefs().getString(getContext(), "RECV_WEIXIN_TRADE_NO", ""));
 						requestParams1.addBodyParameter("orderDate", getPrefs().getString(getContext(), "orderDate", ""));
 						requestParams1.addBodyParameter("payStatus", "ORDER");
-						handleTask.post(getString(AppResources.StringIds.server_url) + ApiUrls.WEIXIN_PAY_STATUS, requestParams1);
+						handleTask.post(getString(R.string.server_url) + ApiUrls.WEIXIN_PAY_STATUS, requestParams1);
 					} else {
 						takeOrder();
 					}
@@ -714,16 +714,16 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 					payCanceled = true;
 				}
 			}
-		} else if (id == AppResources.ViewIds.title_id_right) {
+		} else if (id == R.id.title_id_right) {
 			showPopupMenu(view);
 
-		} else if (id == AppResources.ViewIds.order_detail_pop_cancel) {
+		} else if (id == R.id.order_detail_pop_cancel) {
 			dismissPopupMenu();
 			if (loadingDialog == null) {
-				loadingDialog = new LoadingDialog(getActivity(), AppResources.StyleIds.loadingDialog, this);
+				loadingDialog = new LoadingDialog(getActivity(), R.style.loadingDialog, this);
 			}
 			loadingDialog.showConfirm("确定退回指派吗?", "退回后系统将记录并重新指派,也有可能重新派给您", "取消", "确定");
-		} else if (id == AppResources.ViewIds.order_detail_pop_refuse_shou) {
+		} else if (id == R.id.order_detail_pop_refuse_shou) {
 			dismissPopupMenu();
 			// For shenke take orders, refusing is blocked while refuseButton is still enabled.
 			if (subExpress.source.equals("shenke") && subExpress.isType.equals("take") && refuseButton.isEnabled()) {
@@ -739,7 +739,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 				popupMenu2.showAtLocation(view, Gravity.BOTTOM, 0, 0);// 显示弹出菜单
 			}
 
-		} else if (id == AppResources.ViewIds.show_pay_info_sure) {
+		} else if (id == R.id.show_pay_info_sure) {
 			closePage();
 		} else if (id == 0) {
 			// 关闭弹出框，id为零是因为弹出列表的item的id都是0
@@ -760,7 +760,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			}
 		}
 
-		else if (id == AppResources.ViewIds.dialog_show_sure) {
+		else if (id == R.id.dialog_show_sure) {
 			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
@@ -771,10 +771,10 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 				revokeAssign();
 			}
 
-		} else if (id == AppResources.ViewIds.show_print_sure || id == AppResources.ViewIds.waybill_printer_btn) {
+		} else if (id == R.id.show_print_sure || id == R.id.waybill_printer_btn) {
 
 
-		} else if (id == AppResources.ViewIds.order_huoqu) {
+		} else if (id == R.id.order_huoqu) {
 			fetchWaybillNumber();
 		} else {
 			super.onClick(view);
@@ -784,20 +784,20 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 		pendingOrderNo = "1";
-		rootView = layoutInflater.inflate(AppResources.LayoutIds.waybill_recv_page_new, null);
+		rootView = layoutInflater.inflate(R.layout.waybill_recv_page_new, null);
 
 		editMode = getActivity().getIntent().getBooleanExtra("edit", false);
 		initViews();
 
-		CustomTitleBar titleBar = (CustomTitleBar) rootView.findViewById(AppResources.ViewIds.title);
-		acceptButton = (Button) findView(AppResources.ViewIds.waybill_recvAcceptBtn);
+		CustomTitleBar titleBar = (CustomTitleBar) rootView.findViewById(R.id.title);
+		acceptButton = (Button) findView(R.id.waybill_recvAcceptBtn);
 
-		findClickView(AppResources.ViewIds.order_huoqu).setOnClickListener(this);
+		findClickView(R.id.order_huoqu).setOnClickListener(this);
 
 		if (editMode) {
 			fetchLayout.setVisibility(View.INVISIBLE);
 
-			findClickView(AppResources.ViewIds.order_huoqu).setVisibility(View.INVISIBLE);
+			findClickView(R.id.order_huoqu).setVisibility(View.INVISIBLE);
 			waybillNoEdit.setEnabled(false);
 			acceptButton.setText("确认修改");
 		} else {
@@ -808,8 +808,8 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 
 		acceptButton.setOnClickListener(this);
 
-		findClickView(AppResources.ViewIds.title_id_left).setOnClickListener(this);
-		findClickView(AppResources.ViewIds.title_id_right).setOnClickListener(this);
+		findClickView(R.id.title_id_left).setOnClickListener(this);
+		findClickView(R.id.title_id_right).setOnClickListener(this);
 
 		Bundle args = getArguments();
 
