@@ -70,7 +70,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	private boolean isWeixinPay = false;
 	private boolean isWeixinPaying = false;
 	private String qrCodeContent = "";
-	private double payMoney = 0.0f;
+	private double payMoney = 0.0;
 	private Handler handler = new Handler();
 
 	private WeixinPayDialog weixinDialog;
@@ -80,8 +80,8 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	 * below must run in the order shown.
 	 */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The "entity" extra supplies the shared template (cost, payer, pay type) applied to every
 		// order submitted from this page.
@@ -255,8 +255,8 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 					} else {
 						// Acts only once the text holds a line break or tab, as a scanner appends.
 						// Plain typing waits for the send button.
-						boolean flag = strResult.contains("\n") || strResult.contains("\r") || strResult.contains("\t");
-						if (flag) {
+						boolean containsTerminator = strResult.contains("\n") || strResult.contains("\r") || strResult.contains("\t");
+						if (containsTerminator) {
 							// 先进行处理 , 过滤
 							strResult = strResult.replace("\n", "");
 							strResult = strResult.replace("\r", "");
@@ -289,13 +289,13 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	}
 
 	private void addOrderToList(String content) {
-		BatchOrderEntity orderEntity = new BatchOrderEntity();
-		orderEntity.setTime(DateUtil.getCurrentTime("MM-dd HH:mm"));
-		orderEntity.setOrder(content);
-		orderEntity.setStatus(0); // 刚来，拉取状态显示中
+		BatchOrderEntity entity = new BatchOrderEntity();
+		entity.setTime(DateUtil.getCurrentTime("MM-dd HH:mm"));
+		entity.setOrder(content);
+		entity.setStatus(0); // 刚来，拉取状态显示中
 		// Inserted at index 0 so the newest number shows first; status 0 means still waiting for
 		// the server.
-		orderList.add(0, orderEntity);
+		orderList.add(0, entity);
 		orderAdapter.notifyDataSetChanged();
 	}
 
@@ -318,8 +318,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 		// 单号列表
 		numberList = (ListView) findViewById(R.id.number_list);
 		orderList = new ArrayList<BatchOrderEntity>();
-		// The cast holds because orderList is created as an ArrayList on the line above.
-		orderAdapter = new OrderListAdapter(this, (ArrayList<BatchOrderEntity>) orderList);
+		orderAdapter = new OrderListAdapter(this, orderList);
 		numberList.setAdapter(orderAdapter);
 
 		if (!scanEnabled) {
@@ -428,15 +427,15 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	 * accepted rows gives an empty string.
 	 */
 	private String collectSelectedOrderNos() {
-		StringBuffer sB = new StringBuffer();
+		StringBuffer builder = new StringBuffer();
 		int size = orderList.size();
 		for (int i = 0; i < size; i++) {
 			BatchOrderEntity tmpEntity = orderList.get(i);
 			if (tmpEntity.getStatus() == 1) {
-				sB.append(tmpEntity.getOrder()).append(",");
+				builder.append(tmpEntity.getOrder()).append(",");
 			}
 		}
-		String orderNos = sB.toString();
+		String orderNos = builder.toString();
 		if (orderNos.endsWith(",")) {
 			orderNos = orderNos.substring(0, orderNos.length() - 1);
 		}
@@ -464,8 +463,8 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	}
 
 	@Override
-	public void onRequestResult(int paramInt, JsonResponse response, boolean isSuccess) {
-		switch (paramInt) {
+	public void onRequestResult(int requestCode, JsonResponse response, boolean isSuccess) {
+		switch (requestCode) {
 		case 0:
 			// totalText must already hold an integer. The server count is added to it, e.g. 3
 			// shown plus "5" returned shows 8.
@@ -476,8 +475,7 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 				if (StringUtils.isEmpty(newCount)) {
 					totalText.setText(count + "");
 				} else {
-					int newCount2 = Integer.parseInt(newCount);
-					totalText.setText(count + newCount2 + "");
+					totalText.setText(count + Integer.parseInt(newCount) + "");
 				}
 
 			} else {
@@ -676,11 +674,11 @@ public class BatchOrderActivity extends BaseScanCodeActivity {
 	}
 
 	@Override
-	public void onScanResult(Result paramResult, Bundle paramBundle) {
-		super.onScanResult(paramResult, paramBundle);
+	public void onScanResult(Result result, Bundle bundle) {
+		super.onScanResult(result, bundle);
 		// Rearms the scanner 2 s later whatever the outcome below.
 		restartScanDelayed(2000);
-		String source = paramResult.getText();
+		String source = result.getText();
 		if (isWeixinPaying) {
 			showToast("请完成当前支付后再进行收件!");
 		} else {

@@ -83,7 +83,7 @@ public class SendScanActivity extends BaseScanCodeActivity {
 		bottomButton = (Button) findViewById(R.id.bottom_btn);
 		numberListView = (ListView) findViewById(R.id.number_list);
 		entities = new ArrayList<SendScanEntity>();
-		adapter = new ScanEntityAdapter(this, (ArrayList<SendScanEntity>) entities);
+		adapter = new ScanEntityAdapter(this, entities);
 		numberListView.setAdapter(adapter);
 		findViewById(R.id.bottom).setVisibility(View.GONE);
 	}
@@ -147,8 +147,8 @@ public class SendScanActivity extends BaseScanCodeActivity {
 	private boolean containsOrder(String text) {
 		int size = entities.size();
 		for (int i = 0; i < size; i++) {
-			SendScanEntity str = entities.get(i);
-			if (str.getOrder().equals(text)) {
+			SendScanEntity entity = entities.get(i);
+			if (entity.getOrder().equals(text)) {
 				return true;
 			}
 		}
