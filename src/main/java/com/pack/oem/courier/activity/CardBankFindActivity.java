@@ -54,11 +54,12 @@ public class CardBankFindActivity extends CompontUtilActivity implements Adapter
 
     private ListView lv_bankInfo;
 
-    // 判断是否可以点击下一页
-    boolean isLastPage = true;
     /**
      * isLastPage starts true, so "next" is refused until a search has returned.
      */
+    // 判断是否可以点击下一页
+    boolean isLastPage = true;
+
     RequestParams searchParams;
 
     @Override

@@ -143,16 +143,16 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
     /**
      * 在初始化的时候就应该判断是否可以启用
      */
-    private void setInputsEnabled(boolean b) {
-        goodsNameEt.setEnabled(b);
-        findViewById(R.id.goods_type_rl).setEnabled(b);
-        findViewById(R.id.count_weight_reduce).setEnabled(b);
-        findViewById(R.id.count_weight_add).setEnabled(b);
-        goodsSaveBtn.setEnabled(b);
-        goodsRemarkEt.setEnabled(b);
-        goodsPhotoRl.setEnabled(b && express.photolist.size() < 3);
+    private void setInputsEnabled(boolean enabled) {
+        goodsNameEt.setEnabled(enabled);
+        findViewById(R.id.goods_type_rl).setEnabled(enabled);
+        findViewById(R.id.count_weight_reduce).setEnabled(enabled);
+        findViewById(R.id.count_weight_add).setEnabled(enabled);
+        goodsSaveBtn.setEnabled(enabled);
+        goodsRemarkEt.setEnabled(enabled);
+        goodsPhotoRl.setEnabled(enabled && express.photolist.size() < 3);
         for (int i = 0; i < 3; i++) {
-            photoViews[i].setEnabled(b);
+            photoViews[i].setEnabled(enabled);
         }
     }
 
@@ -179,7 +179,7 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
         }
         if (express.photolist != null) {
             // photoCount mirrors the current list size.
-            photoCount = express.photolist.isEmpty() ? 0 : express.photolist.size();
+            photoCount = express.photolist.size();
 
             int photoSize = express.photolist.size();
             for (int i = 0; i < photoSize; i++) {
@@ -203,15 +203,15 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
             updatePhotoVisibility();
         }
         if (express instanceof SubExpress) {
-            SubExpress subExpress = ((SubExpress) express);
+            SubExpress subExpress = (SubExpress) express;
             // An empty zidanNumber means a single piece. Any other value must be a decimal
             // integer, because parseInt throws otherwise.
             if (subExpress.zidanNumber.equals("")) {
-                goodsNumberTv.setText("" + 1);
+                goodsNumberTv.setText("1");
             } else {
                 goodsNumberRl.setVisibility(View.VISIBLE);
                 // zidanNumber counts sub-orders only, and the main waybill adds one. A stored "3"
-                // shows as 4 pieces, and the save path at 604 subtracts the one again.
+                // shows as 4 pieces, and saving subtracts the one again.
                 int zidanNumber = Integer.parseInt(subExpress.zidanNumber);
                 String zidan = subExpress.zidanOrder;
                 goodsNumberTv.setText((zidanNumber + 1) + "");
@@ -244,15 +244,15 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
                 useCarTv.setVisibility(View.VISIBLE);
                 // The tag holds "2" for use-car and "1" otherwise. Save and the time-type row read
                 // it later as the order type.
-                boolean b = "2".equals(express.orderType);
-                useCarTv.setTag(b ? "2" : "1");
-                useCarTv.setDrawableLeft(getResources().getDrawable(b ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
-                spellCarTv.setVisibility(b ? View.VISIBLE : View.GONE);
+                boolean selected = "2".equals(express.orderType);
+                useCarTv.setTag(selected ? "2" : "1");
+                useCarTv.setDrawableLeft(getResources().getDrawable(selected ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
+                spellCarTv.setVisibility(selected ? View.VISIBLE : View.GONE);
                 // The volume row always follows the spell-car toggle's visibility.
                 findViewById(R.id.llVolume).setVisibility(spellCarTv.getVisibility());
-                b = "1".equals(express.isSpellCar);
-                spellCarTv.setTag(b ? "1" : "0");
-                spellCarTv.setDrawableLeft(getResources().getDrawable(b ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
+                selected = "1".equals(express.isSpellCar);
+                spellCarTv.setTag(selected ? "1" : "0");
+                spellCarTv.setDrawableLeft(getResources().getDrawable(selected ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
                 // In use-car mode the time-type row is reused for the car type, so its label, text
                 // and hint are swapped.
                 if (spellCarTv.getVisibility() == View.VISIBLE) {
@@ -285,17 +285,17 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
                 // ("isFromXinJian").
                 if (fromNewOrder) {
                     useCarTv.setTag("1".equals(useCarTv.getTag().toString()) ? "2" : "1");
-                    boolean b = "2".equals(useCarTv.getTag().toString());
-                    useCarTv.setDrawableLeft(getResources().getDrawable(b ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
-                    spellCarTv.setVisibility(b ? View.VISIBLE : View.GONE);
+                    boolean selected = "2".equals(useCarTv.getTag().toString());
+                    useCarTv.setDrawableLeft(getResources().getDrawable(selected ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
+                    spellCarTv.setVisibility(selected ? View.VISIBLE : View.GONE);
                     findViewById(R.id.llVolume).setVisibility(spellCarTv.getVisibility());
-                    ((TextView) findViewById(R.id.tv0)).setText(b ? "车辆类型" : "时效类型");
-                    timeTypeTv.setHint(b ? "请选择车辆类型" : "请选择时效类型");
+                    ((TextView) findViewById(R.id.tv0)).setText(selected ? "车辆类型" : "时效类型");
+                    timeTypeTv.setHint(selected ? "请选择车辆类型" : "请选择时效类型");
                     try {
                         // Restores the last pick for the mode being entered: tv2 holds the car
                         // type and tv1 holds the time slot. With no earlier pick the first list
                         // entry is used. The catch covers a null or empty list.
-                        if (b) {
+                        if (selected) {
                             timeTypeTv.setText(timeTypeTv.getTag(R.id.tv2)==null?CompontApplication.carTypes[0]:
                                     timeTypeTv.getTag(R.id.tv2).toString());
                         } else {
@@ -315,8 +315,8 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
             public void onClick(View v) {
                 if (fromNewOrder) {
                     spellCarTv.setTag("0".equals(spellCarTv.getTag().toString()) ? "1" : "0");
-                    boolean b = "1".equals(spellCarTv.getTag().toString());
-                    spellCarTv.setDrawableLeft(getResources().getDrawable(b ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
+                    boolean selected = "1".equals(spellCarTv.getTag().toString());
+                    spellCarTv.setDrawableLeft(getResources().getDrawable(selected ? R.drawable.waybill_pay_sel : R.drawable.waybill_pay_nor));
                 } else {
                     showToast("只有新建收件才能更改 是否拼车");
                 }
@@ -559,15 +559,15 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
         // URI, and others only write to the EXTRA_OUTPUT file prepared in takePhoto.
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
-                Uri Curi = null;
+                Uri uri = null;
                 if (data != null && data.getData() != null) {
-                    Curi = data.getData();
+                    uri = data.getData();
                 } else {
-                    Curi = photoUri;
+                    uri = photoUri;
                 }
-                if (Curi != null && !"".equals(Curi)) {
-                    Logger.d("照相机返回-->" + Curi.toString());
-                    addPhoto(Curi);
+                if (uri != null && !"".equals(uri)) {
+                    Logger.d("照相机返回-->" + uri.toString());
+                    addPhoto(uri);
                 }
             }
             //子单号扫描接口
@@ -601,7 +601,7 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
             // 时效类型列表
             if ("2".equals(value)) {//我要用车
                 // The list is cached app-wide and loaded only once. If loading fails it stays null
-                // and the toast at 564 is shown.
+                // and the toast below is shown.
                 if (CompontApplication.carTypes == null) {
                     try {
                         CompontApplication.carTypes = DataLoader.loadCarTypes(this);
@@ -757,12 +757,12 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
             }
             // Tries waybill id plus A to Z in order and adds the first one not already listed, at
             // most one per click. With waybill "123" and "123A" present, "123B" is added.
-            String[] bigs = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I",
+            String[] letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I",
                     "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
                     "W", "X", "Y", "Z"};
             int index = 0;
-            for (; index < bigs.length; index++) {
-                String subNumber = express.wayBillId + bigs[index];
+            for (; index < letters.length; index++) {
+                String subNumber = express.wayBillId + letters[index];
                 if (!subNumberList.contains(subNumber)) {
                     subNumberList.add(subNumber);
                     break;
@@ -770,7 +770,7 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
             }
             // The index only reaches 26 when no break happened, which means all 26 suffixes are
             // already taken.
-            if (index == bigs.length) {
+            if (index == letters.length) {
                 showToast("不能再添加子单了");
                 return;
             }
@@ -814,7 +814,7 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
         if (express == null)
             express = new SubExpress();
         if (express.photolist != null) {
-            photoCount = express.photolist.isEmpty() ? 0 : express.photolist.size();
+            photoCount = express.photolist.size();
         }
         fromNewOrder = this.getIntent().getBooleanExtra("isFromXinJian", false);
         // Views must be bound before hints, listeners and form filling run. fillForm needs
@@ -823,10 +823,10 @@ public class GoodDetailActivity extends PhotoCompontActivity implements OnItemSe
         loadRequirementHints();
         bindListeners();
         fillForm();
-        boolean b = getIntent().getBooleanExtra("isEnable", true);
+        boolean enabled = getIntent().getBooleanExtra("isEnable", true);
         // Runs last so that an "isEnable" of false overrides the enabled states set by
         // bindListeners and fillForm.
-        setInputsEnabled(b);
+        setInputsEnabled(enabled);
     }
 
     @Override

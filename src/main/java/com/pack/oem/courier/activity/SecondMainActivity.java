@@ -32,7 +32,6 @@ import com.pack.oem.courier.fragment.UserCentetFragment;
 import com.pack.oem.courier.service.LocationService;
 import com.umeng.analytics.MobclickAgent;
 import com.xmq.mode.bean.JsonResponse;
-import com.xmq.mode.listener.ExitListener;
 import com.xmq.mode.util.Logger;
 import com.xmq.mode.fragment.BaseFragment;
 import com.zfj.courier.listener.MessageListener;
@@ -123,29 +122,29 @@ public class SecondMainActivity extends PackFragmentActivity implements
 		// Id 0 is the logout request sent from onBackPressed, so the app exits whether or not it
 		// succeeded.
 		if (httpMethodId == 0) {
-			exitApp((ExitListener) null);
+			exitApp(null);
 			return;
 		}
 		if (success) {
-			Express oi = null;
+			Express express = null;
 			try {
-				// If parsing throws, oi stays null and no waybill screen opens.
-				oi = DataLoader.parseExpress(response.getData(),
+				// If parsing throws, express stays null and no waybill screen opens.
+				express = DataLoader.parseExpress(response.getData(),
 						getString(R.string.server_url));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (oi != null) {
+			if (express != null) {
 
-				Intent i = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						WaybillFragmentActivity.class);
 				Bundle bundle = new Bundle();
 				// The status ordinal travels in the bundle alongside the whole serialized Express.
-				bundle.putInt("yogapay_express_type", oi.status.ordinal());
+				bundle.putInt("yogapay_express_type", express.status.ordinal());
 				bundle.putBoolean("yogapay_status", true);
-				bundle.putSerializable("ORDER_INFO", oi);
-				i.putExtras(bundle);
-				openActivity(i);
+				bundle.putSerializable("ORDER_INFO", express);
+				intent.putExtras(bundle);
+				openActivity(intent);
 			}
 
 		}
@@ -342,8 +341,8 @@ public class SecondMainActivity extends PackFragmentActivity implements
 			firstResume = false;
 			tabManager.showTab(1);
 		}
-		IntentFilter intent = new IntentFilter("printUpdateButton");
-		registerReceiver(printReceiver, intent);
+		IntentFilter filter = new IntentFilter("printUpdateButton");
+		registerReceiver(printReceiver, filter);
 	}
 
 	@Override
