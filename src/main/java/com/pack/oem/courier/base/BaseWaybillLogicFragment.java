@@ -388,25 +388,24 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
    * 校验运单表单并且用TOAST提示错误信息
    */
   protected boolean validateForm(boolean isJumpCheck) {
-    boolean flag = true;
+    boolean valid = true;
     // A sender-paid order with no pay type stops here before any field check.
     if (express.paymentType == PaymentType.sender && TextUtils.isEmpty(express.payType)) {
       toast("请选择支付方式");
-      flag = false;
+      valid = false;
     } else {
       String waybillNo = waybillNoEdit.getText().toString().trim();
       JSONObject jsonObject = null;
-      JSONObject obj = null;
+      JSONObject orderNoList = null;
       // If either stored preference is missing or not valid JSON, the matching object stays null.
-      // A null obj skips the waybill-list check.
+      // A null orderNoList skips the waybill-list check.
       try {
         jsonObject = new JSONObject(prefs().getString(getActivity(), "require", ""));
       } catch (JSONException e) {
         e.printStackTrace();
       }
       try {
-        String string = prefs().getString(getContext(), "lgcOrderNoList", "");
-        obj = new JSONObject(string);
+        orderNoList = new JSONObject(prefs().getString(getContext(), "lgcOrderNoList", ""));
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -421,79 +420,79 @@ public abstract class BaseWaybillLogicFragment extends BaseWaybillViewFragment i
       if (StringUtils.isEmpty(waybillNo)) {
         InputUtils.focus(waybillNoEdit);
         toast("请输入运单号码!");
-        flag = false;
-      } else if (obj != null && !DataLoader.checkOrderNo(obj, waybillNo, getContext())) {
-        flag = false;
+        valid = false;
+      } else if (orderNoList != null && !DataLoader.checkOrderNo(orderNoList, waybillNo, getContext())) {
+        valid = false;
       } else if (StringUtils.isEmpty(pName) && JsonUtil.getString(jsonObject, "sendName").equals("Y")) {
         toast("请输入寄件人姓名");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmpty(pAddress) && JsonUtil.getString(jsonObject, "sendAddr").equals("Y")) {
         toast("请输入寄件人详细地址");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmpty(cName) && JsonUtil.getString(jsonObject, "revName").equals("Y")) {
         toast("请输入收件人姓名");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmpty(cAddress) && JsonUtil.getString(jsonObject, "revAddr").equals("Y")) {
         toast("请输入收件人详细地址");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmptyView(idCardEdit) && JsonUtil.getString(jsonObject, "idCard").equals("Y")) {
         toast("请输入身份证号");
-        flag = false;
+        valid = false;
       } else if (!StringUtils.isIdCard(idCardEdit.getText().toString().trim()) && JsonUtil.getString(jsonObject, "idCard").equals("Y")) {
         toast("请输入正确的身份证号");
-        flag = false;
+        valid = false;
       } else if (!StringUtils.isEmptyView(idCardEdit) && !StringUtils.isIdCard(idCardEdit.getText().toString().trim())) {
         toast("请输入正确的身份证号");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmptyInput(senderPhoneEdit, senderPhoneEdit.getText()) && JsonUtil.getString(jsonObject, "sendPhone").equals("Y")) {
         toast("请输入寄件人联系电话");
-        flag = false;
+        valid = false;
       } else if (textOf(senderPhoneEdit).length() < 6 && JsonUtil.getString(jsonObject, "sendPhone").equals("Y")) {
         toast("寄件人联系电话有误");
-        flag = false;
+        valid = false;
       } else if (!StringUtils.isEmptyView(senderPhoneEdit) && textOf(senderPhoneEdit).length() < 6) {
         toast("寄件人联系电话有误");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmptyInput(receiverPhoneEdit, receiverPhoneEdit.getText()) && JsonUtil.getString(jsonObject, "revPhone").equals("Y")) {
         toast("请输入收件人联系电话");
-        flag = false;
+        valid = false;
       } else if (textOf(receiverPhoneEdit).length() < 6 && JsonUtil.getString(jsonObject, "revPhone").equals("Y")) {
         toast("收件人联系电话有误");
-        flag = false;
+        valid = false;
       } else if (!StringUtils.isEmptyView(receiverPhoneEdit) && textOf(receiverPhoneEdit).length() < 6) {
         toast("收件人联系电话有误");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmpty(express.goodsType) && JsonUtil.getString(jsonObject, "itemStatus").equals("Y")) {
         toast("请设置托寄物类型");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmpty(goodsName) && JsonUtil.getString(jsonObject, "itemName").equals("Y")) {
         toast("请设置托寄物名称");
-        flag = false;
+        valid = false;
       } else if (StringUtils.isEmptyView(freightEdit) && JsonUtil.getString(jsonObject, "freight").equals("Y")) {// 如果未录入邮费,提示录入邮费
         toastRes(R.string.toast_input_npay_postage);
         InputUtils.focus(freightEdit);
-        flag = false;
+        valid = false;
       } else if (openBoxCodeView.getVisibility() == View.VISIBLE && openBoxCodeView.isEnabled()) {
         toast("请先获取开箱码才能收件");
-        flag = false;
+        valid = false;
       } else if (!express.zidanNumber.equals("")) {
-        String[] key = express.zidanOrder.split(",");
-        for (String element : key) {
+        String[] subOrders = express.zidanOrder.split(",");
+        for (String element : subOrders) {
           if (element.equals(textOf(waybillNoEdit))) {
             toast("运单号和子单号重复!");
-            flag = false;
+            valid = false;
             break;
           }
         }
         // onFormValid runs only when every check passed. The return value reports the same result.
-        if (flag) {
+        if (valid) {
           onFormValid();
         }
       } else {
         onFormValid();
       }
     }
-    return flag;
+    return valid;
   }
 
   /**

@@ -87,7 +87,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	int photoIndex = 0;
 	private LoadingDialog loadingDialog;
 	private RequestParams requestParams;
-	private PopupMenu popupMenu2;
+	private PopupMenu refuseMenu;
 	private String[] popupItems;
 	private LatLng startLatLng;
 	private LatLng endLatLng;
@@ -117,13 +117,13 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		HttpTask sendRefuseReasonTask = new HttpTask(this, this, R.string.get_data_wait, R.string.get_data_fail,
 				296);
 
-		RequestParams requestParams1 = new RequestParams();
-		requestParams1.addBodyParameter("orderNo", this.subExpress.cmOrderNo);
-		requestParams1.addBodyParameter("isType", this.subExpress.isType);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("orderNo", this.subExpress.cmOrderNo);
+		params.addBodyParameter("isType", this.subExpress.isType);
 		// Any tag containing 空箱子 sends 没有衣服; every other tag sends 违禁品.
-		requestParams1.addBodyParameter("reason", tag.contains("空箱子") ? "没有衣服" : "违禁品");
+		params.addBodyParameter("reason", tag.contains("空箱子") ? "没有衣服" : "违禁品");
 
-		sendRefuseReasonTask.post(this.getServerUrl(R.string.server_url) + ApiUrls.REFUSE_OPEN_CODE, requestParams1);
+		sendRefuseReasonTask.post(this.getServerUrl(R.string.server_url) + ApiUrls.REFUSE_OPEN_CODE, params);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	 * 1. The reply arrives as code 294.
 	 */
 	private void submitRefuse(String tag) {
-		HttpTask localHttpTask = new HttpTask(this, this, R.string.dialog_wait_submitRefuseRecv,
+		HttpTask task = new HttpTask(this, this, R.string.dialog_wait_submitRefuseRecv,
 				R.string.dialog_fail_submitRefuseRecv, 294);
 
 		requestParams = new RequestParams();
@@ -140,7 +140,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		requestParams.addBodyParameter("rmsg", tag);
 
 		String url = getString(R.string.server_url) + "/order/take";
-		localHttpTask.post(url, requestParams);
+		task.post(url, requestParams);
 
 	}
 
@@ -211,7 +211,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 				// One sendPhone[] part per non-null number; null entries are skipped.
 				for (String phone : subExpress.sendAddress.getPhones()) {
 					if (phone != null)
-						multipartEntity.addPart("sendPhone" + "[]", new StringBody(phone));
+						multipartEntity.addPart("sendPhone[]", new StringBody(phone));
 				}
 
 				multipartEntity.addPart("sendLocation", new StringBody(subExpress.sendAddress.getLocation()));
@@ -228,7 +228,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 
 				for (String phone : subExpress.receiverAddress.getPhones()) {
 					if (phone != null)
-						multipartEntity.addPart("revPhone" + "[]", new StringBody(phone));
+						multipartEntity.addPart("revPhone[]", new StringBody(phone));
 				}
 
 				multipartEntity.addPart("revLocation", new StringBody(subExpress.receiverAddress.getLocation()));
@@ -335,7 +335,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			multipartEntity.writeTo(bos);
 
-			Logger.d("参数："+new String(bos.toString()));
+			Logger.d("参数："+bos.toString());
 			requestParams.setBodyEntity(multipartEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,9 +365,9 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 
 				String url = getString(R.string.server_url) + "/order/take";
 				payPending = true;
-				HttpTask localHttpTask = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, R.string.dialog_wait_commit_recv,
+				HttpTask task = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, R.string.dialog_wait_commit_recv,
 						R.string.dialog_fail_commit_recv, 292, true);
-				localHttpTask.post(url, requestParams);
+				task.post(url, requestParams);
 			}
 		}.start();
 	}
@@ -385,9 +385,9 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		} else if (toPoint == null) {
 			showToast("请选择收件地址");
 		} else {
-			RouteSearch.FromAndTo localFromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
-			RouteSearch.DriveRouteQuery localDriveRouteQuery = new RouteSearch.DriveRouteQuery(localFromAndTo, 0, null, null, "");
-			routeSearch.calculateDriveRouteAsyn(localDriveRouteQuery);
+			RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
+			RouteSearch.DriveRouteQuery driveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null, null, "");
+			routeSearch.calculateDriveRouteAsyn(driveRouteQuery);
 		}
 	}
 
@@ -608,8 +608,8 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 		if (CompontApplication.timeSlots == null) {
 			try {
 				CompontApplication.timeSlots = DataLoader.loadTimeTypes(getContext());
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		requestParams.addBodyParameter("time_type", timeType.equals("") ? CompontApplication.timeSlots[0] : timeType);
@@ -657,7 +657,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	}
 
 	@Override
-	public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+	public void onBusRouteSearched(BusRouteResult result, int rCode) {
 
 	}
 
@@ -701,12 +701,12 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 					if (hasWeChatOrder) {
 						HttpTask handleTask = new HttpTask(WaybillRecvFragment.this, WaybillRecvFragment.this, R.string.weixin_status_info_wait,
 								R.string.weixin_status_info_fail, 1);
-						RequestParams requestParams1 = new RequestParams();
-						requestParams1.addBodyParameter("lgcOrderNo", subExpress.wayBillId);
-						requestParams1.addBodyParameter("tradeNo", getPrefs().getString(getContext(), "RECV_WEIXIN_TRADE_NO", ""));
-						requestParams1.addBodyParameter("orderDate", getPrefs().getString(getContext(), "orderDate", ""));
-						requestParams1.addBodyParameter("payStatus", "ORDER");
-						handleTask.post(getString(R.string.server_url) + ApiUrls.WEIXIN_PAY_STATUS, requestParams1);
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("lgcOrderNo", subExpress.wayBillId);
+						params.addBodyParameter("tradeNo", getPrefs().getString(getContext(), "RECV_WEIXIN_TRADE_NO", ""));
+						params.addBodyParameter("orderDate", getPrefs().getString(getContext(), "orderDate", ""));
+						params.addBodyParameter("payStatus", "ORDER");
+						handleTask.post(getString(R.string.server_url) + ApiUrls.WEIXIN_PAY_STATUS, params);
 					} else {
 						takeOrder();
 					}
@@ -731,20 +731,20 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 			} else {
 				popupItems = new String[]{"寄件人取消(空箱子)", "收/寄信息错误", "违禁品(放回柜子)", "不在收派范围", "其他"};
 				// 弹出框添加item切换监听
-				if (popupMenu2 == null) {
+				if (refuseMenu == null) {
 					// Built once, so the menu keeps the items it was first created with.
-					popupMenu2 = new PopupMenu(getActivity(), popupItems, this, false);
+					refuseMenu = new PopupMenu(getActivity(), popupItems, this, false);
 				}
 
-				popupMenu2.showAtLocation(view, Gravity.BOTTOM, 0, 0);// 显示弹出菜单
+				refuseMenu.showAtLocation(view, Gravity.BOTTOM, 0, 0);// 显示弹出菜单
 			}
 
 		} else if (id == R.id.show_pay_info_sure) {
 			closePage();
 		} else if (id == 0) {
 			// 关闭弹出框，id为零是因为弹出列表的item的id都是0
-			if (popupMenu2 != null && popupMenu2.isShowing())
-				popupMenu2.dismiss();
+			if (refuseMenu != null && refuseMenu.isShowing())
+				refuseMenu.dismiss();
 
 			String tag = (String) view.getTag();
 
@@ -899,7 +899,7 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem item, int rCode) {
 
 	}
 
@@ -972,17 +972,17 @@ public class WaybillRecvFragment extends BaseWaybillLogicFragment implements Geo
 	}
 
 	@Override
-	public void onRegeocodeSearched(RegeocodeResult arg0, int arg1) {
+	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
 	}
 
 	@Override
-	public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+	public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
 	}
 
 	@Override
-	public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 
 	}
 
