@@ -87,9 +87,9 @@ public class HprtZongTongOrderLabel extends ZongTongOrderLabel{
     protected void printWithMode(int printMode) {
     }
 
-    public void drawLine(int x2, int y2, int width) {
+    public void drawLine(int x, int y, int width) {
         try {
-            HPRTPrinterHelper.a(x2+"", y2+"", "1", width+"");
+            HPRTPrinterHelper.a(x+"", y+"", "1", width+"");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,14 +100,14 @@ public class HprtZongTongOrderLabel extends ZongTongOrderLabel{
      * maps to "1", so the exact pixel value of textSize is otherwise ignored.
      */
     @Override
-    protected void drawText(int x2, int y2, String data, int textSize) {
+    protected void drawText(int x, int y, String data, int textSize) {
         String fontSize = "1";
         if(textSize > this.textSize){
             fontSize = "2";
         }
 
         try {
-            HPRTPrinterHelper.a(x2+"", y2+"", "9", "0",
+            HPRTPrinterHelper.a(x+"", y+"", "9", "0",
                     fontSize, fontSize, data);
         } catch (Exception e) {
             e.printStackTrace();

@@ -105,11 +105,11 @@ public class KuaiMaiOrderLabel extends CpclOrderLabel {
      */
     @Override
     protected void drawText(int x, int y, String data, int textSize) {
-        String width = "8";
+        String font = "8";
         if(textSize > this.textSize){
-            width = "4";
+            font = "4";
         }
-        String cmd = "TEXT "+width+" 0 "+x+" "+y+" "+data.replace("\r", " ").replace("\n", " ")+"\r\n";
+        String cmd = "TEXT "+font+" 0 "+x+" "+y+" "+data.replace("\r", " ").replace("\n", " ")+"\r\n";
         try {
             byte[] command = cmd.getBytes("gbk");
             connection.a(command);
@@ -219,13 +219,12 @@ public class KuaiMaiOrderLabel extends CpclOrderLabel {
 
     /**
      * Resets marginX to 10 and currentY to 85 before every layout. The header line uses the CPCL
-     * form "! offset hres vres height qty", giving a 940-high page and a quantity of 1, to match
-     * labelHeight.
+     * form "! offset hres vres height qty", giving a labelHeight-high page and a quantity of 1.
      */
     public void printLabel(){
         marginX = 10;
         currentY = 85;
-        printer.a("! 20 200 200 940 1 \r\n");
+        printer.a("! 20 200 200 " + labelHeight + " 1 \r\n");
         drawHorizontalLine();
         currentY += 10;
         //印运单号
