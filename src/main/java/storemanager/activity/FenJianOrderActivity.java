@@ -168,7 +168,7 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 	 * @return 返回检查结果
 	 */
 	private boolean isScanned(String number) {
-		// numbers only grows from onScanResult and the send button.
+		// numbers only grows from scans, typed input and the send button.
 		return numbers.contains(number);
 	}
 
@@ -279,25 +279,25 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 				try {
 					// The courier fields sit at the top level of the data. They are copied into
 					// orderInfo so the adapter row can read them from one object.
-					JSONObject o2 = JsonUtil.getJSONObject(response.getData(),
+					JSONObject orderInfo = JsonUtil.getJSONObject(response.getData(),
 							"orderInfo");
-					o2.put("takeCourierName", JsonUtil.getString(response.getData(),
+					orderInfo.put("takeCourierName", JsonUtil.getString(response.getData(),
 							"takeCourierName"));
-					o2.put("sendCourierName", JsonUtil.getString(response.getData(),
+					orderInfo.put("sendCourierName", JsonUtil.getString(response.getData(),
 							"sendCourierName"));
-					o2.put("takeCourierInnerNo", JsonUtil.getString(
+					orderInfo.put("takeCourierInnerNo", JsonUtil.getString(
 							response.getData(), "takeCourierInnerNo"));
-					o2.put("sendCourierInnerNo", JsonUtil.getString(
+					orderInfo.put("sendCourierInnerNo", JsonUtil.getString(
 							response.getData(), "sendCourierInnerNo"));
-					String num = JsonUtil.getString(o2, "lgcOrderNo");
+					String num = JsonUtil.getString(orderInfo, "lgcOrderNo");
 					// 增加订单号
 					if (!orderInfos.containsKey(num)) {
 						increaseCount();
 					}
-					orderInfos.put(num, o2);
+					orderInfos.put(num, orderInfo);
 					
-					String innerNo =JsonUtil.getString(o2, "takeCourierInnerNo");
-					String courierName =JsonUtil.getString(o2, "takeCourierName");
+					String innerNo =JsonUtil.getString(orderInfo, "takeCourierInnerNo");
+					String courierName =JsonUtil.getString(orderInfo, "takeCourierName");
 					// With neither an inner number nor a name, sound 10 plays instead of speech.
 					if(innerNo.length() == 0 && courierName.length() == 0) {
 						CompontApplication.soundPool.play(
@@ -318,9 +318,9 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 				}
 
 			} else {
-				JSONObject o2 = new JSONObject();
+				JSONObject orderInfo = new JSONObject();
 				try {
-					o2.put("respMsg", response.getMessage());
+					orderInfo.put("respMsg", response.getMessage());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -330,7 +330,7 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 				
 				if(num.length()>0) 
 				{
-					orderInfos.put(num, o2);
+					orderInfos.put(num, orderInfo);
 					numberAdapter.notifyDataSetChanged();
 					//播报
 					if ("9013".equals(response.getCode())) {
@@ -350,10 +350,10 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 			break;
 		case 2:
 			if (success) {
-				String o2 = JsonUtil.getString(response.getData(), "count");
+				String count = JsonUtil.getString(response.getData(), "count");
 				// A count that is not numeric is shown as "0".
-				if (StringUtils.isNumeric(o2)) {
-					dayAddUpView.setText(o2);
+				if (StringUtils.isNumeric(count)) {
+					dayAddUpView.setText(count);
 				} else {
 					dayAddUpView.setText("0");
 				}
@@ -370,7 +370,7 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 		super.onScanResult(result, bundle);
 		// Pauses the scanner for 2000 ms so the same label is not read again at once.
 		pauseScan(2000);
-		String number = result.getText().toString().trim();
+		String number = result.getText().trim();
 
 		if (orderNoList != null) {
 			if (!DataLoader.checkOrder(orderNoList, number, getContext())) {
@@ -489,9 +489,9 @@ public class FenJianOrderActivity extends BaseScanCodeActivity {
 		dayAddUpView.setText(addUp + "");
 		getPrefs().putString(getContext(), key, addUp + "");
 		// thisNumView must hold plain integer text, or this throws NumberFormatException.
-		int this_num = Integer.parseInt(thisNumView.getText().toString().trim());
-		this_num++;
-		thisNumView.setText(this_num + "");
+		int thisNum = Integer.parseInt(thisNumView.getText().toString().trim());
+		thisNum++;
+		thisNumView.setText(thisNum + "");
 	}
 
 }

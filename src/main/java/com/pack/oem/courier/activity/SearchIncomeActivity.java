@@ -212,9 +212,8 @@ public class SearchIncomeActivity extends PackActivity {
 							filterJson.put("checkMessage", checkMessageEdit.getText().toString().trim());
 
 							intent.putExtra("data", filterJson.toString());
-							// -1 is Activity.RESULT_OK, and the caller receives the whole filter
-							// as a JSON string under "data".
-							setResult(-1, intent);
+							// The caller receives the whole filter as a JSON string under "data".
+							setResult(RESULT_OK, intent);
 							closePage();	
 						}
             		}
@@ -263,8 +262,8 @@ public class SearchIncomeActivity extends PackActivity {
     }
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.search_income);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         findViewById(R.id.title_id_left).setOnClickListener(this);
@@ -299,24 +298,24 @@ public class SearchIncomeActivity extends PackActivity {
         index=getIntent().getIntExtra("index", 0);
         Logger.d("index="+index);
         ((CustomTitleBar)findViewById(R.id.title)).setCenterText("设置查询条件");
-        // 0 is View.VISIBLE. INVISIBLE hides the pay type row but keeps its space in the layout.
+        // INVISIBLE hides the pay type row but keeps its space in the layout.
         if(index==1){
-        	checkMessageEdit.setVisibility(0);
+        	checkMessageEdit.setVisibility(View.VISIBLE);
         	payTypeLayout.setVisibility(View.INVISIBLE);
         }
         try{
 	        // If parsing fails, filterJson keeps its initial empty object and payTypes stays
 	        // empty.
 	        filterJson = new JSONObject(getIntent().getStringExtra("data"));
-	        String str=JsonUtil.getString(filterJson, "payType");
-	        if(str.length()>0){
-	        	String[] str2=str.split(",");
-	        	if(str2!=null){
-	        		for (int i = 0; i < str2.length; i++) {
+	        String savedPayTypes=JsonUtil.getString(filterJson, "payType");
+	        if(savedPayTypes.length()>0){
+	        	String[] types=savedPayTypes.split(",");
+	        	if(types!=null){
+	        		for (int i = 0; i < types.length; i++) {
 	        			// Entries keep their single quotes, so the contains checks below match
 	        			// button values such as 'CASH'. Unlike addPayType, duplicates are not
 	        			// filtered here.
-	        			payTypes.add(str2[i]);
+	        			payTypes.add(types[i]);
 	        		}
 	        	}
 	        }

@@ -73,10 +73,10 @@ public class SearchOrderActivity extends PackActivity implements AdapterView.OnI
 	}
 	
 	@Override
-	public void onHttpResult(int requestCode, JsonResponse result, boolean isDefault)
+	public void onHttpResult(int requestCode, JsonResponse result, boolean isSuccess)
 	{
-		// Only default results are handled, and anything else is ignored here.
-		if (isDefault)
+		// Only successful results are handled, and anything else is ignored here.
+		if (isSuccess)
 		{
 			JSONObject rJson = result.getJson();
 			if(requestCode == searchType)
